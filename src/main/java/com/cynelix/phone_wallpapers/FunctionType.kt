@@ -1,0 +1,6 @@
+package com.cynelix.phone_wallpapers
+
+enum class FunctionType {
+
+    SEND_OWN_WALLPAPER, SHARE
+}

@@ -1,0 +1,23 @@
+package com.cynelix.phone_wallpapers
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+import splash.SplashLoader
+
+/**
+ * Lazily resolves SplashLoader from the component's Koin scope; qualifier and parameters may be
+ * null to use the default definition.
+ */
+class KoinSplashLoaderProvider(
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
+) : () -> Any {
+    override fun invoke(): Any {
+        val koin: Scope = componentCallbacks.getKoinScope()
+        return koin.get<SplashLoader>(SplashLoader::class, qualifier, parameters)
+    }
+}

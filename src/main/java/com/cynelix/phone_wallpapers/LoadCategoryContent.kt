@@ -1,0 +1,57 @@
+package com.cynelix.phone_wallpapers
+
+import com.cynelix.core.dagger.CategoriesProvider
+import com.cynelix.core.dagger.getAppComponent
+import com.cynelix.core.queries.category_content.CategoryContentDefinition
+import com.obsavo.operators.actions.Action
+import com.obsavo.operators.actions.MultiParametrizedAction
+import com.obsavo.operators.actions.ParametrizedAction
+import com.obsavo.operators.actions.and
+import com.obsavo.operators.values.ValueHolder
+import com.obsavo.operators.values.set
+import pl.obsavo.network.experimental.builder.OperationBuilderImpl
+
+/**
+ * Loads a category's content once and caches it in the categories provider; later calls for a
+ * cached category skip the query and report success directly.
+ */
+class LoadCategoryContent(
+        private val onLoaded: Action,
+        private val onFailure: Action
+) : ParametrizedAction<String> {
+    private val categoriesProvider: CategoriesProvider = getAppComponent().categoriesProvider
+
+    private val categoryHolder = ValueHolder<String>()
+
+    /**
+     * The holder is set before the query runs, so the result handler stores content under the
+     * category that started the request.
+     */
+    private val action: MultiParametrizedAction<String> =
+            and(categoryHolder.set(), OperationBuilderImpl().forQuery(CategoryContentDefinition.definition)
+                    .onResult {
+                        // A response with neither list counts as a failure and is never cached, so
+                        // the next call retries the query.
+                        if (it.listaLike == null && it.listaNew == null) {
+                            onFailure.execute()
+                        } else {
+                            categoriesProvider.setCategoryResult(categoryHolder.value, it)
+                            onLoaded.execute()
+                        }
+                    }
+                    .onFailure {
+                        onFailure.execute()
+                    }
+                    .skipProgress()
+                    .build())
+
+    override fun execute(param: String) {
+        // Only a category with no cached content triggers a network query.
+        if (categoriesProvider.getCategoryContent(param) == null) {
+            action.execute(param)
+        } else {
+            onLoaded.execute()
+        }
+    }
+
+}

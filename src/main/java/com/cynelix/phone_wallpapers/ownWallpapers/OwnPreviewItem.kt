@@ -1,0 +1,97 @@
+package com.cynelix.phone_wallpapers.ownWallpapers
+
+import android.graphics.drawable.Animatable
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.mikepenz.fastadapter.binding.AbstractBindingItem
+import com.obsavo.android.hide
+import com.obsavo.android.show
+import databinding.OwnPreviewItemBinding
+import files.FileManager
+import res.Animations
+import res.LayoutIds
+
+/**
+ * Clase de preview de un fondo de pantalla propio
+ */
+class OwnPreviewItem(
+    val wallpaper: OwnWallpaperSet,
+    val wallpaperUrl: String,
+    val fileManager: FileManager,
+    val onBtnDeleteClick: (OwnWallpaperSet) -> Unit,
+    val onBtnResendClick: (OwnWallpaperSet) -> Unit,
+) : AbstractBindingItem<OwnPreviewItemBinding>() {
+
+    override fun bindView(binding: OwnPreviewItemBinding, payloads: List<Any>) {
+        super.bindView(binding, payloads)
+        // The local file is looked up by the wallpaper id, so the preview shows whatever file is
+        // stored under that name.
+        val uri: Uri = Uri.fromFile(fileManager.getFile(wallpaper.id.toString()))
+        val wp = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(true).build()
+        // Passing the view's current controller lets Fresco reuse it when a recycled row is
+        // rebound, instead of building a new one each time.
+        val controller = Fresco.newDraweeControllerBuilder().setImageRequest(wp)
+            .setOldController(binding.image.getController()).setControllerListener(object : BaseControllerListener<ImageInfo>() {
+                override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
+                    super.onFinalImageSet(id, imageInfo, animatable)
+                }
+
+                override fun onIntermediateImageSet(id: String?, imageInfo: ImageInfo?) {
+                    super.onIntermediateImageSet(id, imageInfo)
+                }
+
+                override fun onFailure(id: String?, throwable: Throwable?) {
+                    super.onFailure(id, throwable)
+                }
+            }).build()
+        binding.image.setController(controller)
+        // Bound views are recycled, so every optional control is hidden first; otherwise state
+        // left over from a previous item would stay visible.
+        binding.btnDelete.hide()
+        binding.btnResend.hide()
+        binding.loading.hide()
+        binding.imagePlaceholder.hide()
+        if (wallpaper.wasGenerated) {
+            binding.shimmer.hideShimmer()
+        } else {
+            binding.shimmer.showShimmer(true)
+        }
+        // Forces a redraw so the shimmer change takes effect right away.
+        binding.shimmer.invalidate()
+        if (wallpaper.wasGenerated) {
+            binding.wallpaperReady.show()
+            binding.btnDelete.show()
+            binding.btnResend.show()
+            // Listeners are set again on each bind so they capture this item's wallpaper, not the
+            // one the recycled view held before.
+            binding.btnDelete.setOnClickListener {
+                onBtnDeleteClick.invoke(wallpaper)
+
+            }
+            binding.btnResend.setOnClickListener {
+                onBtnResendClick.invoke(wallpaper)
+            }
+        } else {
+            binding.loading.show()
+            // The loading animation restarts on every bind while the wallpaper has not been
+            // generated yet.
+            binding.loading.startAnimation(AnimationUtils.loadAnimation(binding.loading.context, Animations.loading))
+            binding.wallpaperReady.hide()
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): OwnPreviewItemBinding {
+        return OwnPreviewItemBinding.inflate(inflater)
+    }
+
+    /**
+     * Identifies this item's view type to the adapter.
+     */
+    override val type: Int = LayoutIds.ownPreviewItem
+}

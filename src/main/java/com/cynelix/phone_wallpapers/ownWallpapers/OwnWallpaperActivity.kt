@@ -1,0 +1,37 @@
+package com.cynelix.phone_wallpapers.ownWallpapers
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import com.obsavo.android.activities.BaseLogicActivity
+import com.obsavo.android.logic.initializers.InitializerManger
+import databinding.OwnWallpaperBinding
+import res.Ids
+import res.LayoutIds
+
+class OwnWallpaperActivity : BaseLogicActivity<OwnWallpaperBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.activity_own_wallpaper)
+
+        // Only adds the fragment on first creation; after recreation the fragment manager restores
+        // it, so adding again would duplicate it.
+        if (savedInstanceState == null) {
+            // Throws if the launching intent lacks an "imageUri" extra.
+            val imageUri = intent.getParcelableExtra<Uri>("imageUri")!!
+
+            val fragment = OwnWallpaperFragment.newInstance(imageUri)
+            supportFragmentManager.beginTransaction()
+                .add(Ids.fragment_container, fragment)
+                .commit()
+        }
+    }
+
+    override fun setupInitializer(initializerManager: InitializerManger, savedInstanceState: Bundle?) {
+    }
+
+    override fun getBindingView(inflater: LayoutInflater): OwnWallpaperBinding {
+        return OwnWallpaperBinding.inflate(inflater)
+    }
+}

@@ -1,0 +1,60 @@
+package com.cynelix.phone_wallpapers.ownWallpapers
+
+import com.ixvoro.ownWallpapers.ResponseData
+import com.obsavo.livedata.SingleLiveEvent
+import com.obsavo.livedata.call
+import com.obsavo.viewmodel.AbstractViewModel
+import io.reactivex.rxkotlin.subscribeBy
+import storage.FileManager
+import usecases.OwnWallpaperStatusesUseCase
+import usecases.SendOwnWallpaperImageUseCase
+
+class OwnWallpaperCreatorViewModel(
+    private val sendOwnWallpaperImageUseCase: SendOwnWallpaperImageUseCase,
+    private val ownWallpaperStatusesUseCase: OwnWallpaperStatusesUseCase,
+    private val ownWallpaperManager: OwnWallpaperManager,
+    private val fileManager: FileManager,
+    private val saveFileToCacheUseCase: SaveFileToCacheUseCase
+) : AbstractViewModel() {
+
+    val showOrHideLoadingView = SingleLiveEvent<Boolean>()
+    val closeViewOnSuccess = SingleLiveEvent<Unit>()
+    val showErrorMessage = SingleLiveEvent<String>()
+
+    private fun copyFileToAppCache(imageBytes: ByteArray, id: String) {
+        launch {
+            saveFileToCacheUseCase.execute(SaveFileToCacheUseCase.CacheFileParams(imageBytes, id)).subscribeBy(
+                onError = { showErrorMessage.postValue("Błąd wysyłania pliku") },
+                onSuccess = {
+                    call(closeViewOnSuccess)
+                }
+            )
+        }
+    }
+
+    private fun onSubscribeSuccess(ownWallapaperId: String) {
+        ownWallpaperManager.addOwnWallpapers(ownWallapaperId)
+    }
+
+    fun onSubscribeError() {
+        showErrorMessage.postValue("Błąd wysyłania pliku")
+    }
+
+    /**
+     * The loading view is shown here, but no path below posts false to hide it.
+     */
+    fun sendFileToApi(imageBytes: ByteArray, prompt: String) {
+        showOrHideLoadingView.postValue(true)
+
+        launch {
+            // The first Params argument is passed as null.
+            sendOwnWallpaperImageUseCase.execute(SendOwnWallpaperImageUseCase.Params(null, imageBytes, prompt)).subscribeBy(
+                onError = { onSubscribeError() },
+                onSuccess = { it: ResponseData ->
+                    onSubscribeSuccess(it.id)
+                    copyFileToAppCache(imageBytes, it.id)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.cynelix.phone_wallpapers.previewList
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import appgraph.AppGraph
+import appgraph.Loader
+import com.obsavo.android.intentCaller.returnCancelResult
+import com.obsavo.android.intentCaller.returnOkResult
+import databinding.PreviewListBinding
+import datasource.DataSource
+import datasource.DataSubscriber
+import executors.Executors
+import imagerequest.ImageRequests
+import prefetch.Prefetcher
+import previewadapter.PreviewAdapter
+import previewadapter.PreviewItem
+import wallpaperkeys.WallpaperKeys
+
+class PreviewListActivity : FragmentActivity() {
+
+    private val wallpaperSource = AppGraph.get().wallpaperSource()
+    val loader get() = AppGraph.get().loader()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding = PreviewListBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // The same list feeds the adapter and preloadAround, so an adapter position indexes
+        // straight into it.
+        val wallpapers = wallpaperSource.wallpapers()
+        val loader = loader
+
+        with(binding.recyclerView) {
+            layoutManager = GridLayoutManager(this@PreviewListActivity, 2)
+            adapter = PreviewAdapter(
+                wallpapers.map {
+                    PreviewItem(
+                        WallpaperKeys.fileName(it),
+                        loader,
+                        WallpaperKeys.isMature(it) == "M"
+                    )
+                },
+                { returnOkResult(it) },
+            ) { currentPosition ->
+                preloadAround(currentPosition, loader, wallpapers)
+            }
+
+            // Opens at the index passed through createIntent; without that extra it starts at 0.
+            scrollToPosition(
+                intent.getIntExtra(
+                    "PreviewListActivity.CURRENT_INDEX",
+                    0,
+                )
+            )
+        }
+
+        binding.cancelButton.setOnClickListener {
+            returnCancelResult()
+        }
+    }
+
+    // Warms the image cache for the item a few positions ahead of the one shown.
+    private fun preloadAround(position: Int, loader: Loader, items: List<String>) {
+        // Looks six items ahead, e.g. showing position 10 prefetches item 16; getOrNull skips
+        // positions past the end of the list.
+        val wallpaper = items.getOrNull(position + 6)?.let {
+            WallpaperKeys.fileName(it)
+        }
+        wallpaper?.let {
+            Log.d("ASDASD", "Preload pos:$position, wallpaper:$it")
+            val uri = loader.urls().buildUrl(it)
+            val preloadData = Prefetcher.instance().prefetch(ImageRequests.fromUri(uri), null)
+            preloadData.subscribe(PreloadSubscriber(), Executors.main())
+        }
+    }
+
+    companion object {
+        fun createIntent(context: Context, currentPosition: Int): Intent {
+            return Intent(context, PreviewListActivity::class.java).apply {
+                // The key must match the one read in onCreate.
+                putExtra("PreviewListActivity.CURRENT_INDEX", currentPosition)
+            }
+        }
+    }
+
+    /**
+     * Prefetching only fills the cache, so the result carries no value and every callback does
+     * nothing with it.
+     */
+    class PreloadSubscriber : DataSubscriber<Void?> {
+        override fun onProgressUpdate(dataSource: DataSource<Void?>) {
+        }
+
+        override fun onNewResult(dataSource: DataSource<Void?>) {
+            dataSource.result
+        }
+
+        override fun onFailure(dataSource: DataSource<Void?>) {
+        }
+
+        override fun onCancellation(dataSource: DataSource<Void?>) {
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.cynelix.phone_wallpapers.servres
+
+import android.content.Context
+import com.cynelix.core.models.ServerModel
+import com.obsavo.android.dagger.Store
+
+class DefaultServerContainer(context: Context) {
+    private var store = Store(context)
+
+    companion object
+
+    /**
+     * Fallback config used when no server config is available. [ID], [ID_KAT], [mp4_ratio] and
+     * [BAZA1] are placeholders replaced elsewhere before a request is made.
+     */
+    fun getDefaultServerConfig(): ServerModel{
+        // Both maximum id limits start at zero in the fallback.
+        val evenId:Int? = 0
+        val oddId:Int? = 0
+
+        // The wallpaper, HD and hd links share one 1080 path, and the two JSON links share one
+        // list path; mp4 mini and medium both point to the same mini JPEG.
+        return ServerModel(
+            url = "files.host.example",
+            mediumLink = "https://files.host.example/media.site.example/jpeg/540/[ID].jpg",
+            jsonLink = "https://files.host.example/media.site.example/android/lista-tapety-[ID_KAT].json",
+            hdLink = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
+            miniLink = "https://files.host.example/media.site.example/jpeg/200/[ID].jpg",
+            wallpaperLink = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
+            wallpaperHD = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
+            helpJsonLink = "https://files.host.example/media.site.example/android/lista-tapety-[ID_KAT].json",
+            maxEvenId = evenId,
+            maxOddId = oddId,
+            statusLink = "https://files.host.example/status.txt",
+            exampleWallpaperLink = "https://files.host.example/media.site.example/status.jpg",
+            mp4WallpaperLink = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-[mp4_ratio].mp4",
+            mp4HDLink = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-[mp4_ratio].mp4?",
+            mp4MediumLink = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-mini.jpg?",
+            mp4MiniLink = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-mini.jpg?",
+            relatedJson = "https://files.host.example/media.site.example/android/podobne/[ID]-[BAZA1].json"
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package pl.obsavo.network
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import com.obsavo.android.logic.eventbus.SafeLifecycleBus
+import com.obsavo.android.logic.eventbus.SaveLifecycleEvents
+import com.obsavo.android.modern.logic.LogicHelper
+import com.obsavo.operators.actions.Action
+import com.obsavo.operators.actions.asParametrized
+import com.obsavo.operators.actions.onlyIf
+import com.obsavo.operators.matchers.Matcher
+
+fun LogicHelper.configureNetworkStateObserver(
+    safeLifecycleBus: SafeLifecycleBus,
+    onConnectedAction: Action,
+    odDisconnectedAction: Action
+) {
+    // A connected state runs onConnectedAction. Any other state runs odDisconnectedAction.
+    val networkStatusReceiver = DefaultNetworkStateReceiver(
+        onConnectedAction.asParametrized().onlyIf(Matcher<NetworkState> { state ->
+            state.isConnected
+        }).otherwise(odDisconnectedAction.asParametrized())
+    )
+    safeLifecycleBus.register(object : SaveLifecycleEvents {
+
+        // Registered on start but unregistered only on destroy, so broadcasts still arrive while
+        // stopped.
+        override fun onStartSafeLifecycle() {
+            LocalBroadcastManager.getInstance(context)
+                .registerReceiver(networkStatusReceiver, NetworkChangeReceiver.getBroadcastIntent())
+        }
+
+        override fun onDestroySafeLifecycle() {
+            LocalBroadcastManager.getInstance(context)
+                .unregisterReceiver(networkStatusReceiver)
+        }
+
+        // Left empty on purpose. Unregistering here would break the pairing with the destroy
+        // callback.
+        override fun onStopSafeLifecycle() {}
+    })
+}
