@@ -1,0 +1,5 @@
+package com.obsavo.operators.modernEventBus
+
+interface EventPropagator<T> {
+    fun propagate(value: T?)
+}

@@ -1,0 +1,15 @@
+package com.obsavo.wallpaper_support.helpers
+
+import android.content.Context
+import android.graphics.Point
+import android.view.WindowManager
+
+/**
+ * The whole screen in pixels, system bars included.
+ */
+fun getRealDeviceSizeInPixels(context: Context): Point {
+    val bounds = context.getSystemService(WindowManager::class.java).maximumWindowMetrics.bounds
+    return Point(bounds.width(), bounds.height())
+}
+
+fun Context.getRealDeviceSizeInPixels(): Point = getRealDeviceSizeInPixels(this)
