@@ -1,5 +1,5 @@
 package com.obsavo.operators.modernEventBus
 
-interface EventObserver<T> {
+fun interface EventObserver<T> {
     fun onEvent(value: T)
 }

@@ -1,5 +1,5 @@
 package com.obsavo.operators.modernEventBus
 
-interface EventPropagator<T> {
+fun interface EventPropagator<T> {
     fun propagate(value: T?)
 }

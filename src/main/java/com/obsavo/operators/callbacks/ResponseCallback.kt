@@ -1,0 +1,5 @@
+package com.obsavo.operators.callbacks
+
+fun interface ResponseCallback<T> {
+    fun onResponse(response: T?)
+}

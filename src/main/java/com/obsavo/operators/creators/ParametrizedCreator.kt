@@ -1,0 +1,5 @@
+package com.obsavo.operators.creators
+
+fun interface ParametrizedCreator<in P, out R> {
+    fun create(param: P): R
+}
