@@ -248,7 +248,7 @@ class SingleWallpaperFragment :
         // and throws if the id is not numeric.
         val changeFavouriteButtonState = changeWallpaperFavouriteState()
         val action = (getParent(OptionActionProvider::class.java) as OptionActionProvider).processOptionAction()
-            .map { operation ->
+            .map { operation: WallpaperOption ->
                 ActionValues(
                     wallpaperId.toInt(),
                     operation,

@@ -69,7 +69,7 @@ import com.obsavo.wallpaper_support.ads.AdsTimeProvider
 import com.obsavo.wallpaper_support.helpers.AdAvailableOption
 import com.obsavo.wallpaper_support.helpers.WallpaperOption
 
-import conditions.Condition
+import com.obsavo.operators.matchers.Matcher as Condition
 
 import databinding.ActivityWallpaperPreviewBinding
 import databinding.ItemSearchPropositionBinding
@@ -106,15 +106,15 @@ import model.SearchResultCache
 import notifications.NotificationScheduler
 import notifications.WallpaperNotification
 
-import observable.ObservableValue
-import observable.ValueConsumer
-import observable.ValueObserver
+import com.obsavo.operators.values.ObservableValue
+import com.obsavo.operators.modernEventBus.EventPropagator as ValueConsumer
+import com.obsavo.operators.modernEventBus.EventObserver as ValueObserver
 
-import operators.Action
-import operators.Actions
-import operators.ConditionalActions
-import operators.ParameterAction
-import operators.ParameterActionList
+import com.obsavo.operators.actions.Action
+import com.obsavo.operators.actions.Actions
+import com.obsavo.operators.actions.ConditionalActions
+import com.obsavo.operators.actions.ParametrizedAction as ParameterAction
+import com.obsavo.operators.actions.MultiParametrizedAction as ParameterActionList
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -126,8 +126,8 @@ import preview.ProgressViewAction
 import preview.WallpaperActionHandler
 import preview.WallpaperPreviewViewModel
 
-import restore.RestoredValueHolder
-import restore.RestoredValues
+import com.obsavo.android.restore.RestoredValueHolder
+import com.obsavo.android.restore.RestoredValues
 
 import search.SearchWallpapersUseCase
 
@@ -410,7 +410,7 @@ class WallpaperPreviewActivity :
                     if (state !== ShareStates.Error) {
                         actionRunner.runAction(
                             shareOption.value.copy(
-                                adsCondition = AdAvailableOption.AFTER
+                                adState = AdAvailableOption.AFTER
                             )
                         ) {
                             this
@@ -552,7 +552,7 @@ class WallpaperPreviewActivity :
     }
 
     /**
-     * Re-runs the action on the main looper 2000 ms later with adsCondition AFTER. The post is not
+     * Re-runs the action on the main looper 2000 ms later with adState AFTER. The post is not
      * cancelled, so it can fire after the activity has finished.
      */
     private fun scheduleDelayedAction(
@@ -563,7 +563,7 @@ class WallpaperPreviewActivity :
             this.actionRunner
                 .runAction(
                     values.copy(
-                        adsCondition = AdAvailableOption.AFTER
+                        adState = AdAvailableOption.AFTER
                     )
                 ) {
                     this
@@ -581,7 +581,7 @@ class WallpaperPreviewActivity :
         // arrives after the holder was restored empty.
         if (actionValue.value != null) {
             var values = actionValue.value.copy(
-                adsCondition = AdAvailableOption.AFTER
+                adState = AdAvailableOption.AFTER
             )
             // After a video is set through the system intent successfully, auto-change is turned
             // off by saving a copy with false as its first field. The follow-up option becomes
@@ -592,7 +592,7 @@ class WallpaperPreviewActivity :
                 values = values.copy(option = WallpaperOption.GO_TO_SET)
             }
             // The fragment result and the delayed follow-up both receive the possibly rewritten
-            // values. The follow-up always runs with adsCondition AFTER.
+            // values. The follow-up always runs with adState AFTER.
             actionValues.post(values)
             fragmentResultAction.execute(values.option to values.isMp4)
             afterSetAction.execute(values)
@@ -1529,7 +1529,7 @@ class WallpaperPreviewActivity :
                     this.actionRunner
                         .runAction(
                             values.copy(
-                                adsCondition = AdAvailableOption.AFTER
+                                adState = AdAvailableOption.AFTER
                             )
                         ) {
                             this

@@ -112,11 +112,11 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
                 this,
                 OptionActionProvider::class.java
             ).processOptionAction()
-                .map { (wallpaperId, wallpaperMode, wallpaperType) ->
+                .map { (wallpaperId, wallpaperMode, wallpaperType): Triple<String, WallpaperOption, WallpaperType> ->
                     ActionValues(
                         wallpaperId.toInt(),
                         wallpaperMode,
-                        adAvailableOption = AdAvailableOption.BEFORE,
+                        adState = AdAvailableOption.BEFORE,
                         isMp4 = wallpaperType == WallpaperType.VIDEO,
                         isOwnWallpaper = isOwnWallpaper
 
@@ -331,8 +331,8 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
             (activity as? WallpaperPreviewActivity)?.getWallpaperOptionObserver?.propagate(
                 ActionValues(
                     wallpaperId = 0,
-                    wallpaperMode = WallpaperOption.JUST_SHOW_WALLPAPER,
-                    adAvailableOption = AdAvailableOption.BEFORE,
+                    option = WallpaperOption.JUST_SHOW_WALLPAPER,
+                    adState = AdAvailableOption.BEFORE,
                     isMp4 = false,
                     isOwnWallpaper = isOwnWallpaper
                 )
