@@ -32,4 +32,5 @@ fun SingleLiveEvent<Unit>.call() {
     if (Looper.myLooper() == Looper.getMainLooper()) value = Unit else postValue(Unit)
 }
 
+@JvmName("callEvent")
 fun call(event: SingleLiveEvent<Unit>) = event.call()

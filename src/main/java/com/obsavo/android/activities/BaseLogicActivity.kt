@@ -52,7 +52,7 @@ abstract class BaseLogicActivity<B : ViewBinding> : AppCompatActivity() {
         init.initialize()
     }
 
-    fun <V : View> view(id: Int): ViewProvider<V> = ViewProvider { findViewById<V>(id) }
+    fun <V : View> view(id: Int): ViewProvider<V> = ViewProvider { checkNotNull(findViewById<V>(id)) { "No view $id" } }
 
     /**
      * The holder takes its value back from the saved state when the activity was recreated.

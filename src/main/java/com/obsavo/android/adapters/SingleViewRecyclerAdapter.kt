@@ -3,7 +3,6 @@ package com.obsavo.android.adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.obsavo.android.operators.fillers.ViewFillerCreator
 import com.obsavo.operators.actions.ParametrizedAction
@@ -13,7 +12,7 @@ import com.obsavo.operators.actions.ParametrizedAction
  * made for it.
  */
 open class SingleViewRecyclerAdapter<ITEM>(
-    @LayoutRes private val itemLayoutId: Int,
+    private val itemLayoutId: Int,
     private val creator: ViewFillerCreator<ITEM, View>
 ) : RecyclerView.Adapter<SingleViewRecyclerAdapter.Holder<ITEM>>() {
 

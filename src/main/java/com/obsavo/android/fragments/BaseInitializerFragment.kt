@@ -45,7 +45,7 @@ abstract class BaseInitializerFragment<B : ViewBinding> : Fragment() {
         binding = null
     }
 
-    fun <V : View> view(id: Int): ViewProvider<V> = ViewProvider { requireView().findViewById<V>(id) }
+    fun <V : View> view(id: Int): ViewProvider<V> = ViewProvider { checkNotNull(requireView().findViewById<V>(id)) { "No view $id" } }
 
     /**
      * The nearest parent fragment, or else the activity, of the given type; null when none is.
