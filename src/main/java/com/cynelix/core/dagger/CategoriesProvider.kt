@@ -189,7 +189,7 @@ class CategoriesProvider(
      * Throws if any favourite has a null info.
      */
     private fun getFavouriteWallpapers(): List<String> =
-        favouriteManger.favourites.map {
+        favouriteManger.getFavourites().map {
             it.info!!
         }.toList()
 

@@ -8,8 +8,9 @@ import android.view.WindowManager
  * The whole screen in pixels, system bars included.
  */
 fun getRealDeviceSizeInPixels(context: Context): Point {
-    val bounds = context.getSystemService(WindowManager::class.java).maximumWindowMetrics.bounds
+    val bounds = context.getSystemService(WindowManager::class.java)!!.maximumWindowMetrics.bounds
     return Point(bounds.width(), bounds.height())
 }
 
+@JvmName("getRealDeviceSizeInPixelsOf")
 fun Context.getRealDeviceSizeInPixels(): Point = getRealDeviceSizeInPixels(this)

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single
  * By convention each UseCase implementation will return the result using a [Single]
  * that will execute its job in a background thread and will post the result in the UI thread.
  */
-abstract class SingleUseCase<T, Params>(
+abstract class SingleUseCase<T : Any, Params>(
     private val threadExecutor: ThreadExecutor,
     private val postExecutionThread: PostExecutionThread
 ) {

@@ -1,0 +1,3 @@
+package com.cynelix.core.models
+
+data class Categories(val items: List<CategoryItem>)

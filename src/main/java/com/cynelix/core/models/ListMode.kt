@@ -1,0 +1,5 @@
+package com.cynelix.core.models
+
+enum class ListMode {
+    New, Top, Favourites, Settings
+}

@@ -1,0 +1,46 @@
+package com.cynelix.phone_wallpapers
+
+import android.app.Application
+import com.activeandroid.ActiveAndroid
+import com.cynelix.core.dagger.DaggerAppComponent
+import com.cynelix.core.dagger.FileManagerModule
+import com.cynelix.core.dagger.ServerConfigProvider
+import com.cynelix.core.dagger.appComponent
+import com.obsavo.viewmodel.DisposablesOwner
+import com.obsavo.viewmodel.executor.PostExecutionThread
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+import pl.obsavo.network.dagger.NetworkModule
+
+class BaseApplication : Application(), DisposablesOwner {
+
+    override val disposables = CompositeDisposable()
+
+    override fun onCreate() {
+        super.onCreate()
+        appComponent = DaggerAppComponent.builder()
+            .application(this)
+            .netModule(NetworkModule("https://${ServerConfigProvider().currentServer.adres}/"))
+            .fileModule(FileManagerModule(getString(R.string.app_name)))
+            .build()
+        ActiveAndroid.initialize(this)
+        startKoin {
+            androidContext(this@BaseApplication)
+            modules(appModule)
+        }
+    }
+
+    companion object {
+        /** What the built code injects that com.cynelix.core.baseModule doesn't define. */
+        private val appModule = module {
+            single<PostExecutionThread> {
+                object : PostExecutionThread {
+                    override val scheduler = AndroidSchedulers.mainThread()
+                }
+            }
+        }
+    }
+}
