@@ -28,7 +28,7 @@ class LoadCategoryContent(
      * category that started the request.
      */
     private val action: MultiParametrizedAction<String> =
-            and(categoryHolder.set(), OperationBuilderImpl().forQuery(CategoryContentDefinition.definition)
+            and(categoryHolder.set(), OperationBuilderImpl().forQuery(CategoryContentDefinition.getDefinition())
                     .onResult {
                         // A response with neither list counts as a failure and is never cached, so
                         // the next call retries the query.

@@ -33,7 +33,7 @@ class ServerConfigLoader(
     private val onSuccess: Action,
     private val onFailure: Action,
     private val progressView: ParametrizedAction<Boolean>,
-) : ParametrizedAction<Void> {
+) : ParametrizedAction<Void?> {
     private val serverConfig = appComponent.serverConfig
     private var startTme: Long? = null
 
@@ -98,12 +98,12 @@ class ServerConfigLoader(
                 Log.d("ASDASD", "ServerConfigLoader ${serverConfig.listaNew.size}")
                 appComponent.categoriesProvider.setCategoryResult(
                     "0",
-                    CategoryContent(listLike = serverConfig.listaLike, listNew = serverConfig.listaNew),
+                    CategoryContent(listaLike = serverConfig.listaLike, listaNew = serverConfig.listaNew),
                 )
 
-                this.serverConfig.config = serverConfig
+                this.serverConfig.setConfig(serverConfig)
                 getCategories.execute()
-                this.serverConfig.bestServer = serverConfig.defaultServer
+                this.serverConfig.setBestServer(serverConfig.defaultServer)
                 ActionLogger.logAction("Ustawiono serwer początkowy ${serverConfig.defaultServer.adres}")
                 onSuccess.execute()
                 progressView.execute(false)

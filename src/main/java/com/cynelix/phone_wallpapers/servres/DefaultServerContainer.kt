@@ -21,23 +21,23 @@ class DefaultServerContainer(context: Context) {
         // The wallpaper, HD and hd links share one 1080 path, and the two JSON links share one
         // list path; mp4 mini and medium both point to the same mini JPEG.
         return ServerModel(
-            url = "files.host.example",
-            mediumLink = "https://files.host.example/media.site.example/jpeg/540/[ID].jpg",
-            jsonLink = "https://files.host.example/media.site.example/android/lista-tapety-[ID_KAT].json",
-            hdLink = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
-            miniLink = "https://files.host.example/media.site.example/jpeg/200/[ID].jpg",
-            wallpaperLink = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
-            wallpaperHD = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
-            helpJsonLink = "https://files.host.example/media.site.example/android/lista-tapety-[ID_KAT].json",
-            maxEvenId = evenId,
-            maxOddId = oddId,
-            statusLink = "https://files.host.example/status.txt",
-            exampleWallpaperLink = "https://files.host.example/media.site.example/status.jpg",
-            mp4WallpaperLink = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-[mp4_ratio].mp4",
-            mp4HDLink = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-[mp4_ratio].mp4?",
-            mp4MediumLink = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-mini.jpg?",
-            mp4MiniLink = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-mini.jpg?",
-            relatedJson = "https://files.host.example/media.site.example/android/podobne/[ID]-[BAZA1].json"
+            adres = "files.host.example",
+            imgDuze = "https://files.host.example/media.site.example/jpeg/540/[ID].jpg",
+            imgLista = "https://files.host.example/media.site.example/android/lista-tapety-[ID_KAT].json",
+            imgPobierz = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
+            imgMini = "https://files.host.example/media.site.example/jpeg/200/[ID].jpg",
+            imgShare = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
+            imgUstawNaEkranie = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
+            lista = "https://files.host.example/media.site.example/android/lista-tapety-[ID_KAT].json",
+            ping = evenId,
+            pring = oddId,
+            serverStatus = "https://files.host.example/status.txt",
+            serverStatusImg = "https://files.host.example/media.site.example/status.jpg",
+            mp4_img = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-[mp4_ratio].mp4",
+            mp4_lista = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-[mp4_ratio].mp4?",
+            mp4_mp4 = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-mini.jpg?",
+            mp4_img_mini = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-mini.jpg?",
+            similar_url = "https://files.host.example/media.site.example/android/podobne/[ID]-[BAZA1].json"
         )
     }
 }

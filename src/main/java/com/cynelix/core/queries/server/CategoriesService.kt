@@ -1,5 +1,6 @@
 package com.cynelix.core.queries.server
 
+import com.cynelix.core.models.Categories
 import com.cynelix.core.models.CategoryContent
 import retrofit2.Call
 import retrofit2.http.GET
@@ -12,4 +13,7 @@ interface CategoriesService {
      */
     @GET
     fun getCategoryContent(@Url url: String): Call<CategoryContent>
+
+    @GET
+    fun getCategories(@Url url: String): Call<Categories>
 }
