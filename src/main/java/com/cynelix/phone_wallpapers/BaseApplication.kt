@@ -8,12 +8,14 @@ import com.cynelix.core.dagger.ServerConfigProvider
 import com.cynelix.core.dagger.appComponent
 import com.obsavo.viewmodel.DisposablesOwner
 import com.obsavo.viewmodel.executor.PostExecutionThread
+import entrance.PurchaseState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import pl.obsavo.network.dagger.NetworkModule
+import purchases.PurchaseRepository
 
 class BaseApplication : Application(), DisposablesOwner {
 
@@ -41,6 +43,8 @@ class BaseApplication : Application(), DisposablesOwner {
                     override val scheduler = AndroidSchedulers.mainThread()
                 }
             }
+            single { PurchaseRepository() }
+            single { PurchaseState(get()) }
         }
     }
 }

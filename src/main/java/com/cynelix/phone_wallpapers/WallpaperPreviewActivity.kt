@@ -1548,7 +1548,7 @@ class WallpaperPreviewActivity :
                 this, setOnLockscreen,
                 {
                     this.showExitDialog()
-                }, { error: E4.e_2? ->
+                }, { error: com.google.android.ump.FormError? ->
                     this.onSetWallpaperResult(
                         consentManager, error
                     )
@@ -1561,12 +1561,12 @@ class WallpaperPreviewActivity :
      */
     private fun onSetWallpaperResult(
         consentManager: ConsentManager,
-        error: E4.e_2?
+        error: com.google.android.ump.FormError?
     ) {
         if (error != null) {
             Log.d(
                 "ASDASD",
-                error.a().toString() + ": " + error.b()
+                error.errorCode.toString() + ": " + error.message
             )
         }
         if (consentManager.canShowAds()) {
