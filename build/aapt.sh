@@ -19,7 +19,7 @@ sed -i '/<attr name="android:lStar"\/>/d' */res/values*/*.xml 2>/dev/null || tru
 sed -i -E 's#<attr format="[^"]*" name="android:#<attr name="android:#g' */res/values*/*.xml 2>/dev/null || true
 sed -i 's#"@id/#"@+id/#g' */res/layout*/*.xml 2>/dev/null || true
 cd - >/dev/null
-mkdir -p "$out/generated-sources/r"
+rm -rf "$out/generated-sources/r"; mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" -F "$out/resources.ap_" \
   --extra-packages "${pkgs#:}"
