@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 
 class LogicTestActivity : BaseLogicActivity<ViewBinding>() {
@@ -36,6 +37,7 @@ class LogicTestActivity : BaseLogicActivity<ViewBinding>() {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ResultRoutingTest {
     private val controller = Robolectric.buildActivity(LogicTestActivity::class.java).setup()
     private val activity get() = controller.get()

@@ -17,9 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class SetAsCutActionTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val wallpapers = shadowOf(WallpaperManager.getInstance(activity))
@@ -44,7 +46,7 @@ class SetAsCutActionTest {
         val screen = getRealDeviceSizeInPixels(activity)
 
         val (progress, results) = setAs(WallpaperOption.SET_ON_LOCKSCREEN, file)
-        val lock = wallpapers.getBitmap(WallpaperManager.FLAG_LOCK)
+        val lock = wallpapers.getBitmap(WallpaperManager.FLAG_LOCK)!!
         assertEquals(screen.x to screen.y, lock.width to lock.height)
         assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertEquals(listOf(true, false), progress)
@@ -52,7 +54,7 @@ class SetAsCutActionTest {
         assertEquals(ActionValues(7, WallpaperOption.SET_ON_LOCKSCREEN, file, AdAvailableOption.AFTER), results.single())
 
         setAs(WallpaperOption.SET_WALLPAPER, file)
-        assertEquals(screen.x, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM).width)
+        assertEquals(screen.x, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)!!.width)
     }
 
 }
