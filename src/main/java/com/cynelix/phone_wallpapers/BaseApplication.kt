@@ -13,6 +13,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import pl.obsavo.network.dagger.NetworkModule
 import purchases.PurchaseRepository
@@ -29,6 +30,9 @@ class BaseApplication : Application(), DisposablesOwner {
             .fileModule(FileManagerModule(getString(R.string.app_name)))
             .build()
         ActiveAndroid.initialize(this)
+        // One graph a process; a host that makes a new Application in the same process (a test
+        // runner) gets a fresh one.
+        stopKoin()
         startKoin {
             androidContext(this@BaseApplication)
             modules(appModule)

@@ -61,7 +61,7 @@ class ServerConfigLoader(
                 mutableListOf(firstServer, secondServer, thirdServer,  fourthServer)
             }
         ActionLogger.logAction("Status języka z parametru isRussiaLanguage = $isRussianLanguage, parametr appLanguage ${appComponent.language}")
-        // Every server is queried at once on the io scheduler; firstElement takes whichever valid
+        // Every server is queried at once on the io scheduler; firstOrError takes whichever valid
         // response arrives first and disposes the rest.
         Maybe.merge(
             serversWithConfig.map { server ->
@@ -84,7 +84,7 @@ class ServerConfigLoader(
                 }.subscribeOn(Schedulers.io())
             }
         )
-        .firstElement()
+        .firstOrError()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
             onSuccess = { response ->
