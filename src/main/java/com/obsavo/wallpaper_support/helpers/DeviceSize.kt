@@ -12,5 +12,5 @@ fun getRealDeviceSizeInPixels(context: Context): Point {
     return Point(bounds.width(), bounds.height())
 }
 
-@JvmName("getRealDeviceSizeInPixelsOf")
+@JvmName("realDeviceSizeInPixels")
 fun Context.getRealDeviceSizeInPixels(): Point = getRealDeviceSizeInPixels(this)
