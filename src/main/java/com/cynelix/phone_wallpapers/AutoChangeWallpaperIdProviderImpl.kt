@@ -30,7 +30,7 @@ class AutoChangeWallpaperIdProviderImpl(
         // Excluding the last pick avoids setting the same wallpaper twice in a row, unless the
         // only favourite is that one, which yields null.
         val previousValue = store.sharedPreferences.getString("PREVIOUS_WALLPAPER_ID_SET_BY_AUTOCHANGE", null)
-        val imagesFavourites = favouriteManger.imagesFavourites
+        val imagesFavourites = favouriteManger.getImagesFavourites()
                 .filterNot { favouriteWallpaper -> favouriteWallpaper.wallpaperId == previousValue  }
 
         if (imagesFavourites.isEmpty()) {

@@ -112,7 +112,7 @@ class WallPaperPreviewActivityViewModel(
      */
     fun onRemovedFromFavourites(leftFavNumber: Int) {
         // Auto change needs more favourites than this to rotate through
-        if (leftFavNumber <= 2 && settingsContainer.autoChangeSettings.isEnabled) {
+        if (leftFavNumber <= 2 && settingsContainer.getAutoChangeSettings().isEnabled) {
             unregisterAutoChange(AutoChangeSettings(false, null, Point(0, 0)))
             onNotEnoughFavouriteWallpaper.call()
         }

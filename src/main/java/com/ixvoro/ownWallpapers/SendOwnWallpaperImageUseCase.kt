@@ -29,7 +29,7 @@ class SendOwnWallpaperImageUseCase(
 
     override fun buildUseCaseObservable(params: UploadParams): Single<ResponseData> {
         val language = Locale.getDefault().language
-        val uniqueAppId: String = appComponent.getUniqueAppId()
+        val uniqueAppId: String = appComponent.uniqueAppId
         val token = tokenHolder.getToken(context)
 
         // A file takes priority when both a file and a byte array are set; with neither, the use

@@ -23,8 +23,8 @@ class PingRepository(
      */
     suspend fun measurePingsDetailed(): List<Pair<ServerModel, Long>> = coroutineScope {
 
-        val serverConfig = getAppComponent().getServerConfig()
-        val results = serverConfig.getServers().map { server ->
+        val serverConfig = getAppComponent().serverConfig
+        val results = serverConfig.servers.map { server ->
             async {
                 val pings: List<Long> = (1..3).map {
                     async(Dispatchers.IO) {

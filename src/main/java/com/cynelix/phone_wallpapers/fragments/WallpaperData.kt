@@ -3,6 +3,7 @@ package com.cynelix.phone_wallpapers.fragments
 import android.os.Parcel
 import android.os.Parcelable
 import com.cynelix.core.dagger.CategoryCard
+import kotlinx.parcelize.parcelableCreator
 
 data class WallpaperData(
     val wallpaperId: String,
@@ -11,12 +12,14 @@ data class WallpaperData(
     val categories: List<CategoryCard>,
     val hasAds: Boolean,
     val wallpaperInfo: String,
-    val hasRandomBtn: Boolean,
+    val hasRandomBtn: Boolean = true,
     val isMp4: Boolean,
     val screenRatio: Int,
     val wallpaperImageUrl: String,
     val wallpaperMp4Url: String?,
-    val isOwnWallpaper: Boolean
+    val isOwnWallpaper: Boolean = false,
+    val askForRate: Boolean = false,
+    val isSimilarWallpapers: Boolean = false
 ) : Parcelable {
 
     companion object {
@@ -34,7 +37,7 @@ data class WallpaperData(
                         // CategoryCard records to consume.
                         val size = parcel.readInt()
                         for (i in 0 until size) {
-                            add(CategoryCard.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<CategoryCard>().createFromParcel(parcel))
                         }
                     },
                     hasAds = parcel.readInt() != 0,
@@ -44,7 +47,9 @@ data class WallpaperData(
                     screenRatio = parcel.readInt(),
                     wallpaperImageUrl = parcel.readString()!!,
                     wallpaperMp4Url = parcel.readString(),
-                    isOwnWallpaper = parcel.readInt() != 0
+                    isOwnWallpaper = parcel.readInt() != 0,
+                    askForRate = parcel.readInt() != 0,
+                    isSimilarWallpapers = parcel.readInt() != 0
                 )
             }
             override fun newArray(size: Int): Array<WallpaperData?> = arrayOfNulls(size)
@@ -66,6 +71,8 @@ data class WallpaperData(
             writeString(wallpaperImageUrl)
             writeString(wallpaperMp4Url)
             writeInt(if (isOwnWallpaper) 1 else 0)
+            writeInt(if (askForRate) 1 else 0)
+            writeInt(if (isSimilarWallpapers) 1 else 0)
         }
     }
 

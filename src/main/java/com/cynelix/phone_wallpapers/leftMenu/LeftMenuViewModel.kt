@@ -42,7 +42,7 @@ class LeftMenuViewModel(
     }
 
     fun onSwitchChanged(checked: Boolean, screenSize: Point) {
-        currentState = currentState.copy(toSetLocks = checked)
+        currentState = currentState.copy(isEnabled = checked)
         onStateChanged.postValue(currentState)
         onSavingStateClick(screenSize)
     }

@@ -4,10 +4,10 @@ import com.ixvoro.ownWallpapers.ResponseData
 import com.obsavo.livedata.SingleLiveEvent
 import com.obsavo.livedata.call
 import com.obsavo.viewmodel.AbstractViewModel
-import io.reactivex.rxkotlin.subscribeBy
-import storage.FileManager
-import usecases.OwnWallpaperStatusesUseCase
-import usecases.SendOwnWallpaperImageUseCase
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import com.cynelix.core.FileManager
+import com.ixvoro.ownWallpapers.OwnWallpaperStatusesUseCase
+import com.ixvoro.ownWallpapers.SendOwnWallpaperImageUseCase
 
 class OwnWallpaperCreatorViewModel(
     private val sendOwnWallpaperImageUseCase: SendOwnWallpaperImageUseCase,
@@ -48,7 +48,7 @@ class OwnWallpaperCreatorViewModel(
 
         launch {
             // The first Params argument is passed as null.
-            sendOwnWallpaperImageUseCase.execute(SendOwnWallpaperImageUseCase.Params(null, imageBytes, prompt)).subscribeBy(
+            sendOwnWallpaperImageUseCase.execute(SendOwnWallpaperImageUseCase.UploadParams(null, imageBytes, prompt)).subscribeBy(
                 onError = { onSubscribeError() },
                 onSuccess = { it: ResponseData ->
                     onSubscribeSuccess(it.id)

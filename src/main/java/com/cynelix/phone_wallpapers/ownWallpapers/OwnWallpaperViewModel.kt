@@ -1,8 +1,8 @@
 package com.cynelix.phone_wallpapers.ownWallpapers
 
-import usecase.DownloadOwnWallpaperUseCase
-import usecase.OwnWallpaperStatusResult
-import usecase.OwnWallpaperStatusesUseCase
+import com.ixvoro.ownWallpapers.DownloadOwnWallpaperUseCase
+import com.ixvoro.ownWallpapers.StatusResult as OwnWallpaperStatusResult
+import com.ixvoro.ownWallpapers.OwnWallpaperStatusesUseCase
 
 import android.content.Context
 import android.net.Uri
@@ -11,7 +11,7 @@ import android.util.Log
 
 import androidx.core.content.FileProvider
 
-import files.FileManager
+import com.cynelix.core.FileManager
 
 import com.obsavo.livedata.SingleLiveEvent
 import com.obsavo.livedata.call
@@ -121,7 +121,7 @@ class OwnWallpaperViewModel(
             statusResults.filter {
                 // Only results whose status reads "gotowy", in any letter case, are downloaded; a
                 // null details or status drops the item.
-                it.details?.status?.equals("gotowy", ignoreCase = true) == true
+                it.response?.info?.equals("gotowy", ignoreCase = true) == true
             }.toMutableList()
 
         Log.d("ASDASD", "downloadOwnWallpaperMp4: $ownWallpaperStatusResults")
@@ -177,7 +177,7 @@ class OwnWallpaperViewModel(
     }
 
     fun loadWallpapers() {
-        showOwnWallpapers.postValue(ownWallpaperManager.reversedOwnWallpapers)
+        showOwnWallpapers.postValue(ownWallpaperManager.getReversedOwnWallpapers())
     }
 
     fun removeOwnWallpaper(ownWallpaper: OwnWallpaperSet) {

@@ -1,0 +1,6 @@
+package com.cynelix.core.models
+
+/**
+ * One search suggestion; v is the text shown and searched for.
+ */
+data class Podpowiedz(val v: String)
