@@ -12,7 +12,7 @@ object AdsCounter {
         private val code3Counter = AtomicInteger(0)
         private var choosedByPingLessThanPring : Boolean = false
 
-        fun getToastContent(): String {
+        val toastContent: String get() {
                 val builder = StringBuilder()
 
                 // Only reports the ping flag; the counters are not included.

@@ -6,6 +6,7 @@ import com.cynelix.core.dagger.DaggerAppComponent
 import com.cynelix.core.dagger.FileManagerModule
 import com.cynelix.core.dagger.ServerConfigProvider
 import com.cynelix.core.dagger.appComponent
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.obsavo.viewmodel.DisposablesOwner
 import com.obsavo.viewmodel.executor.PostExecutionThread
 import entrance.PurchaseState
@@ -29,6 +30,7 @@ class BaseApplication : Application(), DisposablesOwner {
             .fileModule(FileManagerModule(getString(R.string.app_name)))
             .build()
         ActiveAndroid.initialize(this)
+        Fresco.initialize(this)
         startKoin {
             androidContext(this@BaseApplication)
             modules(appModule)

@@ -41,7 +41,7 @@ class ChangePageDialog(private val activity: FragmentActivity, private val paren
                                 int?.let {
                                     // User enters a 1-based page; changePage takes a 0-based
                                     // index, so page 1 maps to 0.
-                                    fragment.changePage(it - 1, jumpSmooth = false)
+                                    fragment.changePage(it - 1, withAnimation = false)
                                 }
                             }
                         }
@@ -64,7 +64,7 @@ class ChangePageDialog(private val activity: FragmentActivity, private val paren
         // Focus is requested after show, once the view is attached to the window.
         showDialog.setOnShowListener(DialogInterface.OnShowListener {
 
-            etbPage.requestFocus()
+            etbPage?.requestFocus()
 
         })
 

@@ -1,5 +1,7 @@
 package com.cynelix.core.models
 
+import com.obsavo.wallpaper_support.helpers.AdAvailableOption
+
 /**
  * The ad settings of the server's config.
  */
@@ -11,4 +13,17 @@ interface AdsConfig {
     val reklamaFullIlosc: String
     val reklamaFullUstaw: String
     val reklamaFullShare: String
+
+    /** The ad on the wallpaper pages: "brak" none, "przed"/"po" before/after an action, else on. */
+    val previewAdState: AdAvailableOption
+        get() = when (reklamaPodglad) {
+            "brak" -> AdAvailableOption.OFF
+            "przed" -> AdAvailableOption.BEFORE
+            "po" -> AdAvailableOption.AFTER
+            else -> AdAvailableOption.ON
+        }
+
+    /** Pages to move before a full screen ad; 0 (or no number) turns it off. */
+    val fullAdOnPageChanges: Int
+        get() = reklamaFullIlosc.toIntOrNull() ?: 0
 }

@@ -44,9 +44,9 @@ class CategoryItemView : LinearLayout {
     fun setCategory(category: CategoryCard) {
         this.category = category
 
-        val titleView = findViewById<TextView>(R.id.categoryTitle)
+        val titleView = findViewById<TextView>(R.id.categoryTitle)!!
         titleView?.text = category.name
-        val imageView = findViewById<ImageView>(R.id.categoryImg)
+        val imageView = findViewById<ImageView>(R.id.categoryImg)!!
         imageView?.setImageResource(mapCategoryIcon(category.id))
 
         // Highlighting is worked out only here, so a card must be bound again after the current

@@ -27,12 +27,12 @@ import com.cynelix.phone_wallpapers.AdsCounter
 import com.cynelix.phone_wallpapers.ChangePageDialog
 import com.cynelix.phone_wallpapers.R
 import com.cynelix.phone_wallpapers.SetLiveWallpaperMessageContainer
-import com.cynelix.phone_wallpapers.WallpaperPreviewActivity
+import com.cynelix.phone_wallpapers.WallPaperPreviewActivityViewModel
 import com.cynelix.phone_wallpapers.WallpaperType
 import com.cynelix.phone_wallpapers.databinding.WallpaperPreviewBinding
 import com.cynelix.phone_wallpapers.databinding.WallpapersPreviewFragmentNewBinding
 import com.cynelix.phone_wallpapers.interfaces.OptionActionProvider
-import com.cynelix.phone_wallpapers.ownWallpapers.OwnWallpapersMainFragment
+import com.cynelix.phone_wallpapers.interfaces.SearchViewProvider
 import com.cynelix.phone_wallpapers.previewList.PreviewListActivity
 import com.cynelix.phone_wallpapers.previewList.PreviewResult
 import com.mikepenz.fastadapter.FastAdapter
@@ -54,9 +54,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class WallpapersPreviewFragmentNew : BaseFragment() {
     private val viewModel: WallpapersPreviewViewModel by inject()
+    private val activityViewModel: WallPaperPreviewActivityViewModel by activityViewModel()
 
     private val itemAdapter = ItemAdapter<PreviewItem>()
     private val fastAdapter = FastAdapter.with(itemAdapter)
@@ -130,7 +132,8 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
         }
 
         binding.closeButton.setOnClickListener {
-            (parentFragment as? OwnWallpapersMainFragment)?.closePreview()
+            // Only the own wallpapers screen shows the button; its preview is this fragment.
+            parentFragmentManager.beginTransaction().remove(this).commit()
         }
 
         val manager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -224,7 +227,7 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
             // against it.
             adapterElementCount = items.size
             itemAdapter.set(items)
-            (requireActivity() as? WallpaperPreviewActivity)?.onWallpapersLoaded()
+            activityViewModel.onWallpapersLoaded()
             // The arrows start at index 0, with the loaded size so an empty list hides both
             // buttons.
             updateArrows(0, it.size)
@@ -264,7 +267,7 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
         }
 
         observe(viewModel.onFavRemoved) {
-            (requireActivity() as? WallpaperPreviewActivity)?.onRemovedFromFavourites()
+            activityViewModel.onRemovedFromFavourites(categoriesProvider.getFavoriteWallpapersNumber())
         }
 
         observe(viewModel.showWallpaperOnIndex) {
@@ -321,14 +324,14 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
         // ad threshold; it is reset to 0 only after an ad request is propagated.
         AdsCounter.counter.set(currentPosition + change)
 
-        (activity as? WallpaperPreviewActivity)?.onPageChanged(change)
+        activityViewModel.onPageChanged(change)
 
         val currentCounter = AdsCounter.counter.get()
 
         // A threshold of 0 turns page-change ads off; otherwise with a threshold of 5, moving 2, 2
         // and 1 pages fires on the third move.
         if (adOnPageChange != 0 && currentCounter >= adOnPageChange) {
-            (activity as? WallpaperPreviewActivity)?.getWallpaperOptionObserver?.propagate(
+            ParentUtils.getParent(this, OptionActionProvider::class.java)?.processOptionAction()?.execute(
                 ActionValues(
                     wallpaperId = 0,
                     option = WallpaperOption.JUST_SHOW_WALLPAPER,
@@ -407,13 +410,13 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
         } else {
             binding.btnNext.show()
         }
-        (requireActivity() as? WallpaperPreviewActivity)?.hideSearchView()
+        (requireActivity() as? SearchViewProvider)?.hideSearch()
         
     }
 
     fun startPreviewListActivity(index: Int) {
         startForResult.launch(
-            PreviewListActivity.getIntent(
+            PreviewListActivity.createIntent(
                 requireContext(), index
             )
         )
@@ -504,10 +507,10 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.window!!.setBackgroundDrawableResource(R.color.semiTransparent)
             dialog.setContentView(R.layout.popup_layout)
-            dialog.findViewById<TextView>(R.id.message).text =
+            dialog.findViewById<TextView>(R.id.message)!!.text =
                 getString(R.string.animated_error_info)
 
-            dialog.findViewById<Button>(R.id.btn_positive).setOnClickListener {
+            dialog.findViewById<Button>(R.id.btn_positive)!!.setOnClickListener {
                 container.onDialogOKClicked()
                 dialog.dismiss()
             }

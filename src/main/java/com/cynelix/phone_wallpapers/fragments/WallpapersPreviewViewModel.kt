@@ -75,7 +75,7 @@ class WallpapersPreviewViewModel(
     }
 
     fun getWallpapersForCategory(): List<PreviewItem> {
-        val currentCategory = categoriesProvider.getCurrentCategory()
+        val currentCategory = categoriesProvider.currentCategory
         // Category id "1001" marks the similar-wallpapers list; a null current category gives
         // false here.
         val isSimilarWallpapers = currentCategory?.id.equals("1001")

@@ -6,24 +6,23 @@ import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import appgraph.AppGraph
-import appgraph.Loader
+import com.cynelix.core.dagger.ServerConfigProvider as Loader
+import com.cynelix.core.dagger.appComponent
+import com.cynelix.phone_wallpapers.databinding.PreviewListActivityBinding as PreviewListBinding
+import com.cynelix.phone_wallpapers.fragments.getMediaType
+import com.cynelix.phone_wallpapers.fragments.getWallpaperId
+import com.facebook.common.executors.UiThreadImmediateExecutorService
+import com.facebook.datasource.DataSource
+import com.facebook.datasource.DataSubscriber
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.request.ImageRequest
 import com.obsavo.android.intentCaller.returnCancelResult
 import com.obsavo.android.intentCaller.returnOkResult
-import databinding.PreviewListBinding
-import datasource.DataSource
-import datasource.DataSubscriber
-import executors.Executors
-import imagerequest.ImageRequests
-import prefetch.Prefetcher
-import previewadapter.PreviewAdapter
-import previewadapter.PreviewItem
-import wallpaperkeys.WallpaperKeys
 
 class PreviewListActivity : FragmentActivity() {
 
-    private val wallpaperSource = AppGraph.get().wallpaperSource()
-    val loader get() = AppGraph.get().loader()
+    private val wallpaperSource = appComponent.categoriesProvider
+    val loader get() = appComponent.serverConfig
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,17 +31,17 @@ class PreviewListActivity : FragmentActivity() {
 
         // The same list feeds the adapter and preloadAround, so an adapter position indexes
         // straight into it.
-        val wallpapers = wallpaperSource.wallpapers()
+        val wallpapers = wallpaperSource.getCurrentCategoryContent()
         val loader = loader
 
         with(binding.recyclerView) {
             layoutManager = GridLayoutManager(this@PreviewListActivity, 2)
-            adapter = PreviewAdapter(
+            adapter = GridAdapter(
                 wallpapers.map {
-                    PreviewItem(
-                        WallpaperKeys.fileName(it),
+                    PreviewModel(
+                        it.getWallpaperId(),
                         loader,
-                        WallpaperKeys.isMature(it) == "M"
+                        it.getMediaType() == "M"
                     )
                 },
                 { returnOkResult(it) },
@@ -59,7 +58,7 @@ class PreviewListActivity : FragmentActivity() {
             )
         }
 
-        binding.cancelButton.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             returnCancelResult()
         }
     }
@@ -69,13 +68,13 @@ class PreviewListActivity : FragmentActivity() {
         // Looks six items ahead, e.g. showing position 10 prefetches item 16; getOrNull skips
         // positions past the end of the list.
         val wallpaper = items.getOrNull(position + 6)?.let {
-            WallpaperKeys.fileName(it)
+            it.getWallpaperId()
         }
         wallpaper?.let {
             Log.d("ASDASD", "Preload pos:$position, wallpaper:$it")
-            val uri = loader.urls().buildUrl(it)
-            val preloadData = Prefetcher.instance().prefetch(ImageRequests.fromUri(uri), null)
-            preloadData.subscribe(PreloadSubscriber(), Executors.main())
+            val uri = loader.currentServer.getWallpaperMini(it)
+            val preloadData = Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(uri), null)
+            preloadData.subscribe(PreloadSubscriber(), UiThreadImmediateExecutorService.getInstance())
         }
     }
 
