@@ -13,6 +13,8 @@ abstract class BaseFragment : Fragment(), LifecycleOwnerProvider {
     override val lifecycleOwner: LifecycleOwner
         get() = viewLifecycleOwner
 
+    // Named apart from LifecycleOwnerProvider's LiveData.observe, which has the same JVM signature.
+    @JvmName("observeLiveData")
     fun <T : Any> observe(liveData: LiveData<T>, observer: (T) -> Unit) {
         liveData.observe(viewLifecycleOwner) { observer(it) }
     }
