@@ -2,6 +2,7 @@ package com.cynelix.phone_wallpapers
 
 import android.app.Application
 import com.activeandroid.ActiveAndroid
+import com.cynelix.core.baseModule
 import com.cynelix.core.dagger.DaggerAppComponent
 import com.cynelix.core.dagger.FileManagerModule
 import com.cynelix.core.dagger.ServerConfigProvider
@@ -33,7 +34,7 @@ class BaseApplication : Application(), DisposablesOwner {
         Fresco.initialize(this)
         startKoin {
             androidContext(this@BaseApplication)
-            modules(appModule)
+            modules(baseModule, appModule)
         }
     }
 

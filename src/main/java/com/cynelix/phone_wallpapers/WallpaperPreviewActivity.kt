@@ -139,11 +139,12 @@ import wallpaper.LiveWallpaperSetter
 import wallpaper.SetVideoWallpaperAction
 import wallpaper.WallpaperDownloader
 
-import wallpapers.WallpaperListFragment
+import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew
+import com.cynelix.phone_wallpapers.interfaces.SearchViewProvider
 
 class WallpaperPreviewActivity :
     BaseBindingActivity<ActivityWallpaperPreviewBinding>(), ClosePageHost,
-    SwipeActionHost {
+    SwipeActionHost, SearchViewProvider {
 
     private val disposables = t6.a_2()
     private val wallpaperStore: WallpaperStore = AppDependencies.get().wallpaperStore()
@@ -152,7 +153,7 @@ class WallpaperPreviewActivity :
     private lateinit var categoryChangeObserver: ValueObserver<List<String>>
     private lateinit var categoryChangeRequestObserver: ValueObserver<String>
 
-    private val previewViewModel: WallpaperPreviewViewModel by inject()
+    private val previewViewModel: WallpaperPreviewViewModel by viewModel()
 
     private val actionRunner: WallpaperActionHandler by inject()
 
@@ -332,8 +333,8 @@ class WallpaperPreviewActivity :
         progressAction.execute(false)
         val fragment = supportFragmentManager
             .findFragmentByTag("PREVIEW")
-        (fragment as? WallpaperListFragment)
-            ?.onActionFinished(
+        (fragment as? WallpapersPreviewFragmentNew)
+            ?.notifyOperationFinished(
                 result.first,
                 result.second
             )
@@ -757,7 +758,7 @@ class WallpaperPreviewActivity :
      * This also clears suggestions when the field is already hidden; only the text reset and
      * keyboard hide depend on the field being visible.
      */
-    fun hideSearch() {
+    override fun hideSearch() {
         if (binding.searchPhrazeText.visibility == View.VISIBLE) {
             binding.searchPhrazeText.text.clear()
             binding.searchPhrazeText.visibility = View.GONE
@@ -1325,7 +1326,7 @@ class WallpaperPreviewActivity :
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.fragmentContainer,
-                WallpaperListFragment
+                WallpapersPreviewFragmentNew
                     .newInstance(false, null, false),
                 "PREVIEW"
             ).commit()

@@ -27,7 +27,7 @@ import providers.CategoriesProvider
 import providers.ProviderFactory
 import providers.ServerConfigProvider
 import ui.BaseFragment
-import ui.PreviewFragment
+import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew
 import ui.VideoPlayerManager
 
 class OwnWallpapersMainFragment : BaseFragment() {
@@ -143,10 +143,10 @@ class OwnWallpapersMainFragment : BaseFragment() {
                 // replace under the "PREVIEW" tag keeps at most one preview in the container, and
                 // closePreview and onBackPressed find it by that tag.
                 childFragmentManager.beginTransaction().replace(
-                    R.id.preview_container, PreviewFragment.newInstance(
+                    R.id.preview_container, WallpapersPreviewFragmentNew.newInstance(
                         isOwnWallpaper = true,
-                        id = item.wallpaper.id,
-                        isFromCollections = true
+                        startWallpaperId = item.wallpaper.id,
+                        showCloseButton = true
                     ), "PREVIEW"
                 ).commit()
             }
@@ -265,7 +265,7 @@ class OwnWallpapersMainFragment : BaseFragment() {
     fun onBackPressed(): Boolean {
         val preview = childFragmentManager.findFragmentByTag("PREVIEW")
 
-        if (preview is PreviewFragment) {
+        if (preview is WallpapersPreviewFragmentNew) {
             closePreview()
             return true
         }
