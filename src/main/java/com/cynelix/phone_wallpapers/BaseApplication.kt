@@ -2,10 +2,12 @@ package com.cynelix.phone_wallpapers
 
 import android.app.Application
 import com.activeandroid.ActiveAndroid
+import com.cynelix.core.baseModule
 import com.cynelix.core.dagger.DaggerAppComponent
 import com.cynelix.core.dagger.FileManagerModule
 import com.cynelix.core.dagger.ServerConfigProvider
 import com.cynelix.core.dagger.appComponent
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.obsavo.viewmodel.DisposablesOwner
 import com.obsavo.viewmodel.executor.PostExecutionThread
 import entrance.PurchaseState
@@ -29,9 +31,10 @@ class BaseApplication : Application(), DisposablesOwner {
             .fileModule(FileManagerModule(getString(R.string.app_name)))
             .build()
         ActiveAndroid.initialize(this)
+        Fresco.initialize(this)
         startKoin {
             androidContext(this@BaseApplication)
-            modules(appModule)
+            modules(baseModule, appModule)
         }
     }
 
