@@ -15,6 +15,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import pl.obsavo.network.dagger.NetworkModule
 import purchases.PurchaseRepository
@@ -32,6 +33,9 @@ class BaseApplication : Application(), DisposablesOwner {
             .build()
         ActiveAndroid.initialize(this)
         Fresco.initialize(this)
+        // One Koin per process: an application made again in the same process (as Robolectric
+        // does for each test) replaces the one before, whose context is gone.
+        stopKoin()
         startKoin {
             androidContext(this@BaseApplication)
             modules(baseModule, appModule)

@@ -1,7 +1,6 @@
 package com.cynelix.phone_wallpapers
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.cynelix.core.dagger.appComponent
 import com.cynelix.core.models.FavouriteWallpaper
 import com.cynelix.core.queries.statistics.Statistics
@@ -12,6 +11,7 @@ import com.easy_wallpapers.appcore.managers.StatisticsUseCase
 import com.obsavo.android.dagger.Store
 import com.obsavo.viewmodel.executor.PostExecutionThread
 import com.obsavo.viewmodel.executor.ThreadExecutor
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -21,14 +21,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-val trampoline = object : ThreadExecutor, PostExecutionThread {
+/** Runs use cases on the calling thread. */
+object Trampoline : ThreadExecutor, PostExecutionThread {
     override fun execute(command: Runnable) = command.run()
-    override val scheduler = Schedulers.trampoline()
+    override val scheduler: Scheduler = Schedulers.trampoline()
 }
 
 @RunWith(RobolectricTestRunner::class)
 class LogicRulesTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun statisticsReachVoteWithTheEventsParameter() {
@@ -39,7 +40,7 @@ class LogicRulesTest {
                 StatisticsResult("ok")
             }
         }
-        val useCase = StatisticsUseCase(app, service, trampoline, trampoline)
+        val useCase = StatisticsUseCase(app, service, Trampoline, Trampoline)
         listOf(
             Statistics.Like("7", false), Statistics.Unlike("7", false), Statistics.Download("7", false),
             Statistics.Share("7", true), Statistics.SetOnDashboard("7", false), Statistics.JustShow("7", false),

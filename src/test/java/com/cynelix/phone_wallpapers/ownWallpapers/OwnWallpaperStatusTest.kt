@@ -1,9 +1,8 @@
 package com.cynelix.phone_wallpapers.ownWallpapers
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.cynelix.core.FileManager
-import com.cynelix.phone_wallpapers.trampoline
+import com.cynelix.phone_wallpapers.Trampoline
 import com.ixvoro.ownWallpapers.DownloadOwnWallpaperUseCase
 import com.ixvoro.ownWallpapers.OwnWallpaperStatusesUseCase
 import com.ixvoro.ownWallpapers.ResponseData
@@ -28,7 +27,7 @@ class OwnWallpaperStatusTest {
     @Test
     fun onlyGotowyIsGeneratedAndDownloadedItemsAreNotPolled() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val fileManager = FileManager(app, "test")
         val asked = mutableListOf<String>()
         val api = object : OwnWallpapersApi {
@@ -51,8 +50,8 @@ class OwnWallpaperStatusTest {
         manager.updateOwnWallpapersStatuses(listOf(com.ixvoro.ownWallpapers.StatusResult("done", StatusResponse(true, "Pobrany", null))))
 
         OwnWallpaperViewModel(
-            app, manager, OwnWallpaperStatusesUseCase(api, trampoline, trampoline),
-            DownloadOwnWallpaperUseCase(app, fileManager, trampoline, trampoline), fileManager
+            app, manager, OwnWallpaperStatusesUseCase(api, Trampoline, Trampoline),
+            DownloadOwnWallpaperUseCase(app, fileManager, Trampoline, Trampoline), fileManager
         ).checkOwnWallpapersOnStart(false)
 
         assertEquals(listOf("ready", "queued"), asked)
