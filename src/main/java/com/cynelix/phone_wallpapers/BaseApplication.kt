@@ -2,10 +2,12 @@ package com.cynelix.phone_wallpapers
 
 import android.app.Application
 import com.activeandroid.ActiveAndroid
+import com.cynelix.core.baseModule
 import com.cynelix.core.dagger.DaggerAppComponent
 import com.cynelix.core.dagger.FileManagerModule
 import com.cynelix.core.dagger.ServerConfigProvider
 import com.cynelix.core.dagger.appComponent
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.obsavo.viewmodel.DisposablesOwner
 import com.obsavo.viewmodel.executor.PostExecutionThread
 import entrance.PurchaseState
@@ -30,12 +32,13 @@ class BaseApplication : Application(), DisposablesOwner {
             .fileModule(FileManagerModule(getString(R.string.app_name)))
             .build()
         ActiveAndroid.initialize(this)
-        // One graph a process; a host that makes a new Application in the same process (a test
-        // runner) gets a fresh one.
+        Fresco.initialize(this)
+        // One Koin per process: an application made again in the same process (as Robolectric
+        // does for each test) replaces the one before, whose context is gone.
         stopKoin()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(appModule)
+            modules(baseModule, appModule)
         }
     }
 

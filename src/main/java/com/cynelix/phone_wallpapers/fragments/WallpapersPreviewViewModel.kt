@@ -75,7 +75,7 @@ class WallpapersPreviewViewModel(
     }
 
     fun getWallpapersForCategory(): List<PreviewItem> {
-        val currentCategory = categoriesProvider.getCurrentCategory()
+        val currentCategory = categoriesProvider.currentCategory
         // Category id "1001" marks the similar-wallpapers list; a null current category gives
         // false here.
         val isSimilarWallpapers = currentCategory?.id.equals("1001")
@@ -112,13 +112,13 @@ class WallpapersPreviewViewModel(
                     index = index,
                     position =  "${index + 1}/$num",
                     categories = categoriesForWallpaper,
-                    isAllowAdManager = isAllowAdManager,
-                    wallpaper = wallpaper,
+                    hasAds = isAllowAdManager,
+                    wallpaperInfo = wallpaper,
                     askForRate = askForRate,
                     isMp4 = isMp4,
-                    ratio = closestRatio,
-                    imageUrl = if (isMp4) serverConfig.mp4_img.replace("[ID]", id) else serverConfig.imgDuze.replace("[ID]", id),
-                    wallpaperUrl = serverConfig.mp4_lista?.replace("[ID]", id)?.replace("[mp4_ratio]", closestRatio.toString()),
+                    screenRatio = closestRatio,
+                    wallpaperImageUrl = if (isMp4) serverConfig.mp4_img.replace("[ID]", id) else serverConfig.imgDuze.replace("[ID]", id),
+                    wallpaperMp4Url = serverConfig.mp4_lista?.replace("[ID]", id)?.replace("[mp4_ratio]", closestRatio.toString()),
                     isSimilarWallpapers = isSimilarWallpapers
                 ),
                 actionProvider = actionProvider,
