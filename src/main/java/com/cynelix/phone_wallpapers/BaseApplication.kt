@@ -15,6 +15,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import pl.obsavo.network.dagger.NetworkModule
 import purchases.PurchaseRepository
@@ -32,6 +33,9 @@ class BaseApplication : Application(), DisposablesOwner {
             .build()
         ActiveAndroid.initialize(this)
         Fresco.initialize(this)
+        // One graph a process; a host that makes a new Application in the same process (a test
+        // runner) gets a fresh one.
+        stopKoin()
         startKoin {
             androidContext(this@BaseApplication)
             modules(baseModule, appModule)
