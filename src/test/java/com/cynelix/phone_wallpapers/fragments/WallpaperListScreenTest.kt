@@ -21,12 +21,10 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.getbase.floatingactionbutton.FloatingActionsMenu
 import com.obsavo.operators.actions.ParametrizedAction
 import com.obsavo.wallpaper_support.actions.ActionValues
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -44,9 +42,6 @@ class WallpaperListScreenTest {
     private val ids = listOf("101", "102", "103", "104")
     private lateinit var host: HostActivity
     private lateinit var list: RecyclerView
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun showCategory(mode: ListMode = ListMode.New) {
         val categories = appComponent.categoriesProvider
