@@ -44,7 +44,7 @@ class SetAsCutActionTest {
         val screen = getRealDeviceSizeInPixels(activity)
 
         val (progress, results) = setAs(WallpaperOption.SET_ON_LOCKSCREEN, file)
-        val lock = wallpapers.getBitmap(WallpaperManager.FLAG_LOCK)
+        val lock = wallpapers.getBitmap(WallpaperManager.FLAG_LOCK)!!
         assertEquals(screen.x to screen.y, lock.width to lock.height)
         assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertEquals(listOf(true, false), progress)
@@ -52,7 +52,7 @@ class SetAsCutActionTest {
         assertEquals(ActionValues(7, WallpaperOption.SET_ON_LOCKSCREEN, file, AdAvailableOption.AFTER), results.single())
 
         setAs(WallpaperOption.SET_WALLPAPER, file)
-        assertEquals(screen.x, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM).width)
+        assertEquals(screen.x, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)!!.width)
     }
 
 }
