@@ -1,0 +1,82 @@
+package com.cynelix.phone_wallpapers.compose
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import com.cynelix.core.models.CategoryItem
+import com.cynelix.phone_wallpapers.compose.MainScreenViewModel.DrawerCategory
+import com.cynelix.phone_wallpapers.compose.MainScreenViewModel.UiState
+import com.cynelix.standin.StandInServer
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainComposeActivityTest {
+    init {
+        StandInServer.start().reset()
+    }
+
+    private fun settle(millis: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun root(view: View): RootForTest? =
+        view as? RootForTest ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
+
+    private fun clickables(node: SemanticsNode): List<SemanticsNode> =
+        listOfNotNull(node.takeIf { SemanticsActions.OnClick in it.config }) + node.children.flatMap { clickables(it) }
+
+    private fun label(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text
+        ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.firstOrNull()
+
+    @Test
+    fun drawerShowsTabsAndCategoriesAndTapsChangeTheSelection() {
+        val activity = Robolectric.buildActivity(MainComposeActivity::class.java).setup().get()
+        val viewModel = activity.viewModel
+        val drawer = {
+            val compose = root(activity.window.decorView)!!
+            // a layout pass, so the lazy list composes its visible rows
+            with(compose as View) {
+                measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+                layout(left, top, right, bottom)
+            }
+            clickables(compose.semanticsOwner.rootSemanticsNode)
+        }
+
+        // while the categories load, the drawer is empty and changes are dropped
+        viewModel.onDrawerCategorySelected(DrawerCategory.Top)
+        viewModel.onCategoryChanged(CategoryItem("1", "1", "Nature", "nature"))
+        settle()
+        assertSame(UiState.Loading, viewModel.uiState.value)
+        assertEquals(emptyList<String>(), drawer().map(::label).filter { it == "New" })
+
+        settle(2000) // the view model waits two seconds, then asks the stand-in server
+        settle()
+        val loaded = viewModel.uiState.value as UiState.Loaded
+        assertEquals(listOf("0", "1", "2", "3", "4"), loaded.categories.items.map { it.id })
+        assertEquals(DrawerCategory.New, loaded.selectedDrawerCategory)
+        assertEquals("0", loaded.selectedCategory.id)
+
+        // four tabs (each described "New"), then every category by name
+        val names = loaded.categories.items.map { it.nazwa }
+        val items = drawer().takeLast(4 + names.size)
+        assertEquals(List(4) { "New" } + names, items.map(::label))
+
+        items[2].config[SemanticsActions.OnClick].action!!()
+        items[4 + 2].config[SemanticsActions.OnClick].action!!()
+        settle()
+        val picked = viewModel.uiState.value as UiState.Loaded
+        assertEquals(DrawerCategory.Favorites, picked.selectedDrawerCategory)
+        assertEquals(loaded.categories.items[2], picked.selectedCategory)
+    }
+}
