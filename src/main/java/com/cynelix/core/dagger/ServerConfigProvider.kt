@@ -6,6 +6,7 @@ import com.cynelix.core.models.AdsConfig
 import com.cynelix.core.models.ServerConfig
 import com.cynelix.core.models.ServerModel
 
+import java.net.URI
 import java.util.LinkedHashMap
 
 class ServerConfigProvider {
@@ -38,7 +39,7 @@ class ServerConfigProvider {
 
     private val failureCounter = mutableMapOf<String, Int>()
     /**
-     * Stays empty in this class, because nothing here assigns it after construction.
+     * Filled by registerPings as PingRepository measures each server; read by the diagnostics.
      */
     var serverPings: Map<String, ServerPings> = LinkedHashMap()
         private set
@@ -114,6 +115,25 @@ class ServerConfigProvider {
             Log.d("ASDASD", "Best server changed to ${server.imgDuze}")
             currentServer = server
         }
+    }
+
+    /**
+     * Counts an image that failed to load against the server (host) its URL points at.
+     */
+    @Synchronized
+    fun registerFailure(url: String) {
+        val host = runCatching { URI(url).host }.getOrNull() ?: return
+        failureCounter[host] = (failureCounter[host] ?: 0) + 1
+        Log.d("ServerConfigProvider", "Image failure on $host, ${failureCounter[host]} so far")
+    }
+
+    /**
+     * Keeps one server's ping samples for the diagnostics, keyed by its address.
+     */
+    @Synchronized
+    fun registerPings(server: ServerModel, allPings: List<Long>, minPing: Long) {
+        serverPings = serverPings + (server.adres to
+            ServerPings(server.adres, server.serverStatus, minPing, allPings, (server.pring ?: 0).toLong()))
     }
 
     /**

@@ -22,9 +22,9 @@ data class ServerModel(
     @SerializedName("ping+")
     val ping: Int?,
     @SerializedName("pring<")
-    private val pring: Int?,
+    val pring: Int?,
     @SerializedName("server_status")
-    private val serverStatus: String,
+    val serverStatus: String,
     @SerializedName("server_status_img")
     val serverStatusImg: String,
     @SerializedName("mp4_img")

@@ -51,6 +51,7 @@ class PingRepository(
                 val minPing = pings.minOrNull() ?: Long.MAX_VALUE
 
                 ActionLogger.logAction("Ping ${server.adres} = ${pings.joinToString(",")}\n min ping = ${minPing}")
+                serverConfig.registerPings(server, pings, minPing)
                 server to minPing
             }
         }.awaitAll()
