@@ -1,11 +1,8 @@
-package pl.obsavo.network
+package com.cynelix.phone_wallpapers
 
 import android.os.Looper
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
-import com.cynelix.phone_wallpapers.NoInternetFragment
-import com.cynelix.phone_wallpapers.NoInternetInterface
-import com.cynelix.phone_wallpapers.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
