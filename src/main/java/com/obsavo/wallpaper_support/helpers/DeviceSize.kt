@@ -12,5 +12,5 @@ fun getRealDeviceSizeInPixels(context: Context): Point {
     return Point(bounds.width(), bounds.height())
 }
 
-@JvmName("realDeviceSizeInPixels")
+@JvmName("getRealDeviceSizeInPixelsOf")
 fun Context.getRealDeviceSizeInPixels(): Point = getRealDeviceSizeInPixels(this)
