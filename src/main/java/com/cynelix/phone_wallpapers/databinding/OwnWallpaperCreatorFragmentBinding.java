@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,7 +20,7 @@ import com.cynelix.phone_wallpapers.ownWallpapers.CroppableImageView;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Holds the ten child views of own_wallpaper_creator_fragment plus its ConstraintLayout root. It
+ * Holds the eleven child views of own_wallpaper_creator_fragment plus its ConstraintLayout root. It
  * is built only through bind, which rejects the layout if any of those views is missing.
  */
 public final class OwnWallpaperCreatorFragmentBinding implements ViewBinding {
@@ -42,6 +43,9 @@ public final class OwnWallpaperCreatorFragmentBinding implements ViewBinding {
   public final CroppableImageView croppableImage;
 
   @NonNull
+  public final ProgressBar loadingView;
+
+  @NonNull
   public final LinearLayout ownWallpaperCreatorContainer;
 
   @NonNull
@@ -59,7 +63,7 @@ public final class OwnWallpaperCreatorFragmentBinding implements ViewBinding {
   private OwnWallpaperCreatorFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout adLoandingLayout, @NonNull TextView adsLoadingMessage,
       @NonNull LinearLayout btnBack, @NonNull LinearLayout btnSend,
-      @NonNull CroppableImageView croppableImage,
+      @NonNull CroppableImageView croppableImage, @NonNull ProgressBar loadingView,
       @NonNull LinearLayout ownWallpaperCreatorContainer, @NonNull MaterialCardView promptCard,
       @NonNull EditText promptText, @NonNull View topAnchor, @NonNull ImageView wigglingImage) {
     this.rootView = rootView;
@@ -68,6 +72,7 @@ public final class OwnWallpaperCreatorFragmentBinding implements ViewBinding {
     this.btnBack = btnBack;
     this.btnSend = btnSend;
     this.croppableImage = croppableImage;
+    this.loadingView = loadingView;
     this.ownWallpaperCreatorContainer = ownWallpaperCreatorContainer;
     this.promptCard = promptCard;
     this.promptText = promptText;
@@ -134,6 +139,12 @@ public final class OwnWallpaperCreatorFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.loadingView;
+      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
       id = R.id.ownWallpaperCreatorContainer;
       LinearLayout ownWallpaperCreatorContainer = ViewBindings.findChildViewById(rootView, id);
       if (ownWallpaperCreatorContainer == null) {
@@ -168,7 +179,7 @@ public final class OwnWallpaperCreatorFragmentBinding implements ViewBinding {
 
       // The root cast throws ClassCastException if the layout's root is not a ConstraintLayout.
       return new OwnWallpaperCreatorFragmentBinding((ConstraintLayout) rootView, adLoandingLayout,
-          adsLoadingMessage, btnBack, btnSend, croppableImage, ownWallpaperCreatorContainer,
+          adsLoadingMessage, btnBack, btnSend, croppableImage, loadingView, ownWallpaperCreatorContainer,
           promptCard, promptText, topAnchor, wigglingImage);
     }
     // The numeric id is turned into its resource name so the message reads like

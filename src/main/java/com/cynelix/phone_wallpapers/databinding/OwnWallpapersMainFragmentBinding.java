@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.cynelix.phone_wallpapers.R;
 
 /**
- * Holds the five child views of own_wallpapers_main_fragment. There is no one-argument inflate, so
+ * Holds the six child views of own_wallpapers_main_fragment. There is no one-argument inflate, so
  * callers always pass a parent, possibly null, and the attach flag.
  */
 public final class OwnWallpapersMainFragmentBinding implements ViewBinding {
@@ -30,6 +31,9 @@ public final class OwnWallpapersMainFragmentBinding implements ViewBinding {
   public final LinearLayout btnTakePhoto;
 
   @NonNull
+  public final TextView noFavoriteMessage;
+
+  @NonNull
   public final LinearLayout ownWallpaperCreatorContainer;
 
   @NonNull
@@ -40,11 +44,12 @@ public final class OwnWallpapersMainFragmentBinding implements ViewBinding {
 
   private OwnWallpapersMainFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout btnAddPhoto, @NonNull LinearLayout btnTakePhoto,
-      @NonNull LinearLayout ownWallpaperCreatorContainer,
+      @NonNull TextView noFavoriteMessage, @NonNull LinearLayout ownWallpaperCreatorContainer,
       @NonNull FrameLayout ownWallpapersContainer, @NonNull RecyclerView recycleView) {
     this.rootView = rootView;
     this.btnAddPhoto = btnAddPhoto;
     this.btnTakePhoto = btnTakePhoto;
+    this.noFavoriteMessage = noFavoriteMessage;
     this.ownWallpaperCreatorContainer = ownWallpaperCreatorContainer;
     this.ownWallpapersContainer = ownWallpapersContainer;
     this.recycleView = recycleView;
@@ -85,6 +90,12 @@ public final class OwnWallpapersMainFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.noFavoriteMessage;
+      TextView noFavoriteMessage = ViewBindings.findChildViewById(rootView, id);
+      if (noFavoriteMessage == null) {
+        break missingId;
+      }
+
       id = R.id.ownWallpaperCreatorContainer;
       LinearLayout ownWallpaperCreatorContainer = ViewBindings.findChildViewById(rootView, id);
       if (ownWallpaperCreatorContainer == null) {
@@ -107,7 +118,7 @@ public final class OwnWallpapersMainFragmentBinding implements ViewBinding {
 
       // The cast throws ClassCastException if the layout's root is not a ConstraintLayout.
       return new OwnWallpapersMainFragmentBinding((ConstraintLayout) rootView, btnAddPhoto,
-          btnTakePhoto, ownWallpaperCreatorContainer, ownWallpapersContainer, recycleView);
+          btnTakePhoto, noFavoriteMessage, ownWallpaperCreatorContainer, ownWallpapersContainer, recycleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,7 @@ abstract class BaseFragment : Fragment(), LifecycleOwnerProvider {
     override val lifecycleOwner: LifecycleOwner
         get() = viewLifecycleOwner
 
+    @JvmName("observeLiveData")
     fun <T : Any> observe(liveData: LiveData<T>, observer: (T) -> Unit) {
         liveData.observe(viewLifecycleOwner) { observer(it) }
     }

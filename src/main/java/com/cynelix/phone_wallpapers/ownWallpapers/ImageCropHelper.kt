@@ -3,7 +3,7 @@ package com.cynelix.phone_wallpapers.ownWallpapers
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.core.graphics.scale
-import storage.FileManager
+import com.cynelix.core.FileManager
 import java.io.ByteArrayOutputStream
 import java.io.File
 

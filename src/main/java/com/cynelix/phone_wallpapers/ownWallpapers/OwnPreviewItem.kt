@@ -12,10 +12,10 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.mikepenz.fastadapter.binding.AbstractBindingItem
 import com.obsavo.android.hide
 import com.obsavo.android.show
-import databinding.OwnPreviewItemBinding
-import files.FileManager
-import res.Animations
-import res.LayoutIds
+import com.cynelix.core.FileManager
+import com.cynelix.phone_wallpapers.R.anim as Animations
+import com.cynelix.phone_wallpapers.R.layout as LayoutIds
+import com.cynelix.phone_wallpapers.databinding.OwnWallpaperPreviewBinding as OwnPreviewItemBinding
 
 /**
  * Clase de preview de un fondo de pantalla propio
@@ -37,7 +37,7 @@ class OwnPreviewItem(
         // Passing the view's current controller lets Fresco reuse it when a recycled row is
         // rebound, instead of building a new one each time.
         val controller = Fresco.newDraweeControllerBuilder().setImageRequest(wp)
-            .setOldController(binding.image.getController()).setControllerListener(object : BaseControllerListener<ImageInfo>() {
+            .setOldController(binding.myImageView.getController()).setControllerListener(object : BaseControllerListener<ImageInfo>() {
                 override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
                     super.onFinalImageSet(id, imageInfo, animatable)
                 }
@@ -50,7 +50,7 @@ class OwnPreviewItem(
                     super.onFailure(id, throwable)
                 }
             }).build()
-        binding.image.setController(controller)
+        binding.myImageView.setController(controller)
         // Bound views are recycled, so every optional control is hidden first; otherwise state
         // left over from a previous item would stay visible.
         binding.btnDelete.hide()
@@ -58,12 +58,12 @@ class OwnPreviewItem(
         binding.loading.hide()
         binding.imagePlaceholder.hide()
         if (wallpaper.wasGenerated) {
-            binding.shimmer.hideShimmer()
+            binding.shimmerLayout.hideShimmer()
         } else {
-            binding.shimmer.showShimmer(true)
+            binding.shimmerLayout.showShimmer(true)
         }
         // Forces a redraw so the shimmer change takes effect right away.
-        binding.shimmer.invalidate()
+        binding.shimmerLayout.invalidate()
         if (wallpaper.wasGenerated) {
             binding.wallpaperReady.show()
             binding.btnDelete.show()
@@ -93,5 +93,5 @@ class OwnPreviewItem(
     /**
      * Identifies this item's view type to the adapter.
      */
-    override val type: Int = LayoutIds.ownPreviewItem
+    override val type: Int = LayoutIds.own_wallpaper_preview
 }

@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.obsavo.android.activities.BaseLogicActivity
 import com.obsavo.android.logic.initializers.InitializerManger
-import databinding.OwnWallpaperBinding
-import res.Ids
-import res.LayoutIds
+import com.cynelix.phone_wallpapers.R.id as Ids
+import com.cynelix.phone_wallpapers.R.layout as LayoutIds
+import com.cynelix.phone_wallpapers.databinding.OwnWallpaperActivityBinding as OwnWallpaperBinding
 
 class OwnWallpaperActivity : BaseLogicActivity<OwnWallpaperBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_own_wallpaper)
+        setContentView(LayoutIds.own_wallpaper_activity)
 
         // Only adds the fragment on first creation; after recreation the fragment manager restores
         // it, so adding again would duplicate it.
@@ -23,7 +23,7 @@ class OwnWallpaperActivity : BaseLogicActivity<OwnWallpaperBinding>() {
 
             val fragment = OwnWallpaperFragment.newInstance(imageUri)
             supportFragmentManager.beginTransaction()
-                .add(Ids.fragment_container, fragment)
+                .add(Ids.fragmentContainer, fragment)
                 .commit()
         }
     }

@@ -8,21 +8,21 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import storage.FileManager
+import com.cynelix.core.FileManager
 import com.cynelix.phone_wallpapers.databinding.OwnWallpaperCreatorFragmentBinding
 import com.obsavo.android.fragments.nonNull
 import com.obsavo.android.fragments.parcelableArg
 import com.obsavo.android.hide
 import com.obsavo.android.show
-import base.BaseFragment
+import com.cynelix.phone_wallpapers.fragments.BaseFragment
 import com.obsavo.statemachine.base.viewBinding
-import api.ServerApi
-import api.ServerApiProvider
-import rewards.RewardAdPlacement
-import rewards.RewardAdStatus
-import rewards.RewardAdsManager
-import ads.AdsProvider
-import ads.ShowRewardAdAction
+import com.cynelix.core.dagger.ServerConfigProvider
+import com.cynelix.core.dagger.appComponent
+import com.cynelix.phone_wallpapers.FunctionType
+import com.cynelix.phone_wallpapers.RewardResult
+import com.cynelix.phone_wallpapers.RewardAdsManager
+import com.cynelix.phone_wallpapers.ads.AdsProvider
+import com.cynelix.phone_wallpapers.ads.ShowRewardAdAction
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -34,7 +34,7 @@ class OwnWallpaperFragment : BaseFragment() {
     private val rewardAdsManager: RewardAdsManager by inject()
     private val adsProvider: AdsProvider by inject()
 
-    private val server: ServerApi = ServerApiProvider.get().provide()
+    private val server: ServerConfigProvider = appComponent.serverConfig
 
     /**
      * Lazy because requireActivity() is only valid once the fragment is attached; creating this at
@@ -43,9 +43,9 @@ class OwnWallpaperFragment : BaseFragment() {
     private val showRewardAdAction by lazy { ShowRewardAdAction(
         adsProvider = adsProvider,
         activity = requireActivity(),
-        onShowLoading = { binding.adsBefore.show(); server.config().timeoutMillis },
-        onHideLoading = { success ->
-            binding.adsBefore.hide()
+        delayBeforeShow = { binding.adLoandingLayout.show(); server.ads.reklamaFullUstawLoadingMs.toLong() },
+        resultAction = { success ->
+            binding.adLoandingLayout.hide()
             if (success == true)
                 sendCroppedImage()
         }
@@ -61,48 +61,48 @@ class OwnWallpaperFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.cropImageView.setImageURI(imageUri)
+        binding.croppableImage.setImageURI(imageUri)
 
         // Send button: free placements send directly, otherwise a rewarded ad is shown first
-        binding.sendButton.setOnClickListener {
-            if (rewardAdsManager.status(RewardAdPlacement.SEND_OWN_WALLPAPER) == RewardAdStatus.FREE)
+        binding.btnSend.setOnClickListener {
+            if (rewardAdsManager.checkAndTrack(FunctionType.SEND_OWN_WALLPAPER) == RewardResult.FREE)
                 sendCroppedImage()
             else
                 showRewardAdAction.execute("1")
         }
 
         // Close button
-        binding.closeButton.setOnClickListener {
+        binding.btnBack.setOnClickListener {
             requireActivity().setResult(Activity.RESULT_CANCELED)
             requireActivity().finish()
         }
 
         // Hint animation
-        val moveAnimation = ObjectAnimator.ofFloat(binding.hintView, "translationX", -10f, 10f)
+        val moveAnimation = ObjectAnimator.ofFloat(binding.wigglingImage, "translationX", -10f, 10f)
         moveAnimation.duration = 1000
         moveAnimation.repeatCount = ObjectAnimator.INFINITE
         moveAnimation.repeatMode = ObjectAnimator.REVERSE
         moveAnimation.start()
 
         // Stop animation after 10 seconds
-        binding.hintView.postDelayed({
+        binding.wigglingImage.postDelayed({
             // The delayed callback can run after the view is destroyed, so a failing binding
             // access here is swallowed rather than crashing the app.
             try {
                 moveAnimation.cancel()
-                binding.hintView.visibility = View.GONE
+                binding.wigglingImage.visibility = View.GONE
             } catch (e: Exception) {
                 // ignored
             }
         }, 10000) // 10 seconds delay
 
         // Stop animation on touch
-        binding.cropImageView.setOnTouchListener {
+        binding.croppableImage.setOnTouchListener {
             // The first touch on the crop area also dismisses the hint, so it does not keep moving
             // while the user crops.
             try {
                 moveAnimation.cancel()
-                binding.hintView.visibility = View.GONE
+                binding.wigglingImage.visibility = View.GONE
             } catch (e: Exception) {
                 // ignored
             }
@@ -123,7 +123,7 @@ class OwnWallpaperFragment : BaseFragment() {
         val helper = ImageCropHelper(fileManager)
         // Nothing is sent when the crop view has no bitmap yet, for example before the image has
         // loaded.
-        val croppedBitmap = binding.cropImageView.croppedBitmap ?: return
+        val croppedBitmap = binding.croppableImage.croppedBitmap ?: return
 
         Log.d("ASDASD", "Cropped bitmap size: ${croppedBitmap.width}x${croppedBitmap.height}, " +
                 "aspect ratio: ${croppedBitmap.width.toFloat() / croppedBitmap.height}")
@@ -131,7 +131,7 @@ class OwnWallpaperFragment : BaseFragment() {
         // The cropped bitmap is encoded at quality 90 before upload; the description is sent as
         // typed, empty text included.
         val bytes = helper.bitmapToByteArray(croppedBitmap, quality = 90)
-        val descr = binding.descriptionInput.text.toString()
+        val descr = binding.promptText.text.toString()
         viewModel.sendFileToApi(bytes, descr)
     }
 

@@ -19,16 +19,16 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.obsavo.android.fragments.parcelableArg
 import com.obsavo.android.hide
 import com.obsavo.android.show
-import databinding.FragmentOwnWallpapersMainBinding
-import files.FileManager
+import com.cynelix.core.FileManager
+import com.cynelix.core.dagger.appComponent
+import com.cynelix.phone_wallpapers.databinding.OwnWallpapersMainFragmentBinding as FragmentOwnWallpapersMainBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import providers.CategoriesProvider
-import providers.ProviderFactory
-import providers.ServerConfigProvider
-import ui.BaseFragment
-import ui.PreviewFragment
-import ui.VideoPlayerManager
+import com.cynelix.core.dagger.CategoriesProvider
+import com.cynelix.core.dagger.ServerConfigProvider
+import com.cynelix.phone_wallpapers.fragments.BaseFragment
+import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew as PreviewFragment
+import com.cynelix.phone_wallpapers.fragments.VideoPlayerManager
 
 class OwnWallpapersMainFragment : BaseFragment() {
 
@@ -54,7 +54,7 @@ class OwnWallpapersMainFragment : BaseFragment() {
         inject<ServerConfigProvider>().value
     }
 
-    private val categoriesProvider: CategoriesProvider = ProviderFactory.getInstance().getCategoriesProvider()
+    private val categoriesProvider: CategoriesProvider = appComponent.categoriesProvider
 
     companion object {
         private const val ANIMATE = "Animate"
@@ -95,7 +95,7 @@ class OwnWallpapersMainFragment : BaseFragment() {
      * never starts.
      */
     private fun areOwnWallpapersWorking(): Boolean {
-        val areOwnWallpapersWorking: Boolean = serverConfigProvider.areOwnWallpapersEnabled()
+        val areOwnWallpapersWorking: Boolean = serverConfigProvider.areOwnWallpapersAvailable
         if (!areOwnWallpapersWorking) Toast.makeText(
             this.requireContext(),
             R.string.own_wallpapers_unavailable,
@@ -143,17 +143,17 @@ class OwnWallpapersMainFragment : BaseFragment() {
                 // replace under the "PREVIEW" tag keeps at most one preview in the container, and
                 // closePreview and onBackPressed find it by that tag.
                 childFragmentManager.beginTransaction().replace(
-                    R.id.preview_container, PreviewFragment.newInstance(
+                    R.id.own_wallpapers_container, PreviewFragment.newInstance(
                         isOwnWallpaper = true,
-                        id = item.wallpaper.id,
-                        isFromCollections = true
+                        startWallpaperId = item.wallpaper.id,
+                        showCloseButton = true
                     ), "PREVIEW"
                 ).commit()
             }
             false
         }
 
-        binding.recyclerView.apply {
+        binding.recycleView.apply {
             // Two-column grid. setHasFixedSize tells RecyclerView that content changes do not
             // alter its own size.
             layoutManager = GridLayoutManager(requireContext(), 2)
@@ -185,17 +185,17 @@ class OwnWallpapersMainFragment : BaseFragment() {
             startActivityForResult(intent, REQUEST_CODE_OWN_WALLPAPER_CREATOR)
         }
 
-        binding.addImageButton.setOnClickListener {
+        binding.btnAddPhoto.setOnClickListener {
             if (areOwnWallpapersWorking()) viewModel.startUploadProcess(
                 process = OwnWallpaperViewModel.Process.AddImage,
-                enter = ANIMATE
+                prompt = ANIMATE
             )
         }
 
-        binding.takePhotoButton.setOnClickListener {
+        binding.btnTakePhoto.setOnClickListener {
             if (areOwnWallpapersWorking()) viewModel.startUploadProcess(
                 process = OwnWallpaperViewModel.Process.TakePhoto,
-                enter = ANIMATE
+                prompt = ANIMATE
             )
         }
 
@@ -204,7 +204,7 @@ class OwnWallpapersMainFragment : BaseFragment() {
         binding.noFavoriteMessage.setOnClickListener {
             if (areOwnWallpapersWorking()) viewModel.startUploadProcess(
                 process = OwnWallpaperViewModel.Process.AddImage,
-                enter = ANIMATE
+                prompt = ANIMATE
             )
         }
 
@@ -220,9 +220,9 @@ class OwnWallpapersMainFragment : BaseFragment() {
             itemAdapter.set(it.map { set ->
                 OwnPreviewItem(
                     wallpaper = set,
-                    uriToOpen = "",
+                    wallpaperUrl = "",
                     fileManager,
-                    onDeleteClicked = { set ->
+                    onBtnDeleteClick = { set ->
                         AlertDialog.Builder(requireContext())
                             .setTitle(R.string.delete_wallpaper_title)
                             .setMessage(R.string.delete_wallpaper_message)
@@ -235,15 +235,15 @@ class OwnWallpapersMainFragment : BaseFragment() {
                             }
                             .show()
                     },
-                    onResendImage = { set ->
-                        viewModel.resendWallpaperImage(wallpaper = set)
+                    onBtnResendClick = { set ->
+                        viewModel.resendWallpaperImage(ownWallpaper = set)
                     }
                 )
             })
         }
 
         // Called on every view creation, including after the view is recreated.
-        categoriesProvider.loadCategory("1001")
+        categoriesProvider.changeCurrentCategory("1001")
 
         viewModel.loadWallpapers()
 
