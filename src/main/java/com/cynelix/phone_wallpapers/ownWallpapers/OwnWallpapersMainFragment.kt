@@ -121,7 +121,7 @@ class OwnWallpapersMainFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         viewModel.loadWallpapers()
-        if (resultCode == Activity.RESULT_OK) viewModel.checkStatuses(newWallpaper = true)
+        if (resultCode == Activity.RESULT_OK) viewModel.checkStatuses(checkFromTimeToTime = true)
     }
 
     override fun onCreateView(
