@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.cynelix.core.dagger.CategoriesProvider
 import com.cynelix.core.dagger.ServerConfigProvider
 import com.cynelix.phone_wallpapers.fragments.BaseFragment
-import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew as PreviewFragment
+import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew
 import com.cynelix.phone_wallpapers.fragments.VideoPlayerManager
 
 class OwnWallpapersMainFragment : BaseFragment() {
@@ -143,7 +143,7 @@ class OwnWallpapersMainFragment : BaseFragment() {
                 // replace under the "PREVIEW" tag keeps at most one preview in the container, and
                 // closePreview and onBackPressed find it by that tag.
                 childFragmentManager.beginTransaction().replace(
-                    R.id.own_wallpapers_container, PreviewFragment.newInstance(
+                    R.id.own_wallpapers_container, WallpapersPreviewFragmentNew.newInstance(
                         isOwnWallpaper = true,
                         startWallpaperId = item.wallpaper.id,
                         showCloseButton = true
@@ -265,7 +265,7 @@ class OwnWallpapersMainFragment : BaseFragment() {
     fun onBackPressed(): Boolean {
         val preview = childFragmentManager.findFragmentByTag("PREVIEW")
 
-        if (preview is PreviewFragment) {
+        if (preview is WallpapersPreviewFragmentNew) {
             closePreview()
             return true
         }
