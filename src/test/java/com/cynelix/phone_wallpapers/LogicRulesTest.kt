@@ -1,7 +1,7 @@
 package com.cynelix.phone_wallpapers
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.cynelix.core.dagger.appComponent
 import com.cynelix.core.models.FavouriteWallpaper
 import com.cynelix.core.queries.statistics.Statistics
@@ -21,14 +21,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-val trampoline = object : ThreadExecutor, PostExecutionThread {
+object trampoline : ThreadExecutor, PostExecutionThread {
     override fun execute(command: Runnable) = command.run()
     override val scheduler = Schedulers.trampoline()
 }
 
 @RunWith(RobolectricTestRunner::class)
 class LogicRulesTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun statisticsReachVoteWithTheEventsParameter() {

@@ -1,7 +1,7 @@
 package com.cynelix.phone_wallpapers.ownWallpapers
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.cynelix.core.FileManager
 import com.cynelix.phone_wallpapers.trampoline
 import com.ixvoro.ownWallpapers.DownloadOwnWallpaperUseCase
@@ -28,7 +28,7 @@ class OwnWallpaperStatusTest {
     @Test
     fun onlyGotowyIsGeneratedAndDownloadedItemsAreNotPolled() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val fileManager = FileManager(app, "test")
         val asked = mutableListOf<String>()
         val api = object : OwnWallpapersApi {
