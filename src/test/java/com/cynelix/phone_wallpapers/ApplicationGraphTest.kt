@@ -12,6 +12,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ApplicationGraphTest {
+    // each test's Application starts Koin again
+    @org.junit.After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
 
     @Test
     fun applicationBuildsTheGraphThatTheAppReads() {

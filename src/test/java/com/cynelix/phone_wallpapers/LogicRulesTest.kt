@@ -28,6 +28,10 @@ object trampoline : ThreadExecutor, PostExecutionThread {
 
 @RunWith(RobolectricTestRunner::class)
 class LogicRulesTest {
+    // each test's Application starts Koin again
+    @org.junit.After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Test

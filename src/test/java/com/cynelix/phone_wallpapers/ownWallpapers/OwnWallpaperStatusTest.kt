@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner
 class OwnWallpaperStatusTest {
 
     @After
-    fun resetRx() = RxJavaPlugins.reset()
+    fun resetRx() {
+        RxJavaPlugins.reset()
+        org.koin.core.context.stopKoin()
+    }
 
     @Test
     fun onlyGotowyIsGeneratedAndDownloadedItemsAreNotPolled() {
