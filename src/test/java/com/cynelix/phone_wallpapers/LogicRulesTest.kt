@@ -1,6 +1,5 @@
 package com.cynelix.phone_wallpapers
 
-import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import com.cynelix.core.dagger.appComponent
 import com.cynelix.core.models.FavouriteWallpaper
@@ -12,6 +11,7 @@ import com.easy_wallpapers.appcore.managers.StatisticsUseCase
 import com.obsavo.android.dagger.Store
 import com.obsavo.viewmodel.executor.PostExecutionThread
 import com.obsavo.viewmodel.executor.ThreadExecutor
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -21,17 +21,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-object trampoline : ThreadExecutor, PostExecutionThread {
+/** Runs use cases on the calling thread. */
+object Trampoline : ThreadExecutor, PostExecutionThread {
     override fun execute(command: Runnable) = command.run()
-    override val scheduler = Schedulers.trampoline()
+    override val scheduler: Scheduler = Schedulers.trampoline()
 }
 
 @RunWith(RobolectricTestRunner::class)
 class LogicRulesTest {
-    // each test's Application starts Koin again
-    @org.junit.After
-    fun stopKoin() = org.koin.core.context.stopKoin()
-
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
@@ -43,7 +40,7 @@ class LogicRulesTest {
                 StatisticsResult("ok")
             }
         }
-        val useCase = StatisticsUseCase(app, service, trampoline, trampoline)
+        val useCase = StatisticsUseCase(app, service, Trampoline, Trampoline)
         listOf(
             Statistics.Like("7", false), Statistics.Unlike("7", false), Statistics.Download("7", false),
             Statistics.Share("7", true), Statistics.SetOnDashboard("7", false), Statistics.JustShow("7", false),

@@ -1,9 +1,8 @@
 package com.cynelix.phone_wallpapers.ownWallpapers
 
-import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import com.cynelix.core.FileManager
-import com.cynelix.phone_wallpapers.trampoline
+import com.cynelix.phone_wallpapers.Trampoline
 import com.ixvoro.ownWallpapers.DownloadOwnWallpaperUseCase
 import com.ixvoro.ownWallpapers.OwnWallpaperStatusesUseCase
 import com.ixvoro.ownWallpapers.ResponseData
@@ -23,10 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class OwnWallpaperStatusTest {
 
     @After
-    fun resetRx() {
-        RxJavaPlugins.reset()
-        org.koin.core.context.stopKoin()
-    }
+    fun resetRx() = RxJavaPlugins.reset()
 
     @Test
     fun onlyGotowyIsGeneratedAndDownloadedItemsAreNotPolled() {
@@ -54,8 +50,8 @@ class OwnWallpaperStatusTest {
         manager.updateOwnWallpapersStatuses(listOf(com.ixvoro.ownWallpapers.StatusResult("done", StatusResponse(true, "Pobrany", null))))
 
         OwnWallpaperViewModel(
-            app, manager, OwnWallpaperStatusesUseCase(api, trampoline, trampoline),
-            DownloadOwnWallpaperUseCase(app, fileManager, trampoline, trampoline), fileManager
+            app, manager, OwnWallpaperStatusesUseCase(api, Trampoline, Trampoline),
+            DownloadOwnWallpaperUseCase(app, fileManager, Trampoline, Trampoline), fileManager
         ).checkOwnWallpapersOnStart(false)
 
         assertEquals(listOf("ready", "queued"), asked)

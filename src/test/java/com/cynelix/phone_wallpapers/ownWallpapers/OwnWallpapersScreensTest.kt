@@ -18,7 +18,7 @@ import com.cynelix.phone_wallpapers.R
 import com.cynelix.phone_wallpapers.ads.AdsProvider
 import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew
 import com.cynelix.phone_wallpapers.interfaces.OptionActionProvider
-import com.cynelix.phone_wallpapers.trampoline
+import com.cynelix.phone_wallpapers.Trampoline
 import com.cynelix.standin.StandInServer
 import com.google.android.gms.ads.interstitial.ShownInterstitials
 import com.obsavo.operators.actions.ParametrizedAction
@@ -39,7 +39,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -68,18 +67,15 @@ class OwnWallpapersScreensTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { time }
         loadKoinModules(module {
-            single<ThreadExecutor> { trampoline }
-            single<PostExecutionThread> { trampoline }
+            single<ThreadExecutor> { Trampoline }
+            single<PostExecutionThread> { Trampoline }
         })
         fileManager = GlobalContext.get().get()
         manager = GlobalContext.get().get()
     }
 
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        stopKoin()
-    }
+    fun tearDown() = RxJavaPlugins.reset()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
 
