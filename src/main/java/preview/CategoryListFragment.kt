@@ -49,7 +49,7 @@ class CategoryListFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val list = requireActivity().findViewById<RecyclerView>(R.id.categoryList)
+        val list = requireActivity().findViewById<RecyclerView>(R.id.recyclerViewCategories)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
         categoriesProvider.categorySetObservers.register(categoriesObserver)

@@ -1,7 +1,9 @@
 package com.cynelix.phone_wallpapers
 
 import android.app.Application
+import ads.InterstitialManager
 import com.activeandroid.ActiveAndroid
+import com.cynelix.core.baseModule
 import com.cynelix.core.dagger.DaggerAppComponent
 import com.cynelix.core.dagger.FileManagerModule
 import com.cynelix.core.dagger.ServerConfigProvider
@@ -10,10 +12,12 @@ import com.obsavo.viewmodel.DisposablesOwner
 import com.obsavo.viewmodel.executor.PostExecutionThread
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import pl.obsavo.network.dagger.NetworkModule
+import preview.mainScreenModule
 
 class BaseApplication : Application(), DisposablesOwner {
 
@@ -29,7 +33,17 @@ class BaseApplication : Application(), DisposablesOwner {
         ActiveAndroid.initialize(this)
         startKoin {
             androidContext(this@BaseApplication)
-            modules(appModule)
+            modules(baseModule, appModule, mainScreenModule)
+        }
+    }
+
+    /**
+     * Loads the first full-screen ad ahead, when the user's earlier consent already allows ads;
+     * otherwise ads start once consent is given on the main screen.
+     */
+    fun loadAdInventory() {
+        if (ConsentManager.getInstance(this).canShowAds()) {
+            get<InterstitialManager>().preload()
         }
     }
 

@@ -51,7 +51,7 @@ class CategoryListAdapter<ITEM : CategoryItem>(
                 // Blank search returns the full list rather than matching everything through
                 // contains.
                 val values = if (!normalized.isBlank()) {
-                    localItems.filter { normalize(it.getNazwa()).contains(normalized,true) }
+                    localItems.filter { normalize(it.nazwa).contains(normalized,true) }
                 } else {
                     localItems
                 }

@@ -1,8 +1,7 @@
 package com.cynelix.phone_wallpapers
 
-import loader.SplashLoader
+import splash.SplashLoader
 import session.AppInitializer
-import counters.CounterHolder
 import pl.obsavo.notifications.NotificationsHelper
 
 import android.content.Intent
@@ -24,7 +23,7 @@ class SplashActivity : AppCompatActivity() {
 
         // Reset session state
         AppInitializer.resetSessionState()
-        CounterHolder.counter().set(0)
+        AdsCounter.counter.set(0)
 
         // Pad the root view by the system bar insets
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.splash_root)) { view, insets ->

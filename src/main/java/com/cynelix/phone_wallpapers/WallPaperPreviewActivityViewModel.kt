@@ -200,4 +200,32 @@ class WallPaperPreviewActivityViewModel(
             requestConsents.call()
         }
     }
+
+    private val loadError = SingleLiveEvent<Unit>()
+    val wallpaperCount = androidx.lifecycle.MutableLiveData<Int>()
+
+    /** A category's content could not be loaded; the screen offers to load it again. */
+    fun loadErrorEvent(): SingleLiveEvent<Unit> = loadError
+
+    fun onCategoryLoadError() {
+        loadError.call()
+    }
+
+    fun updateWallpaperCount(size: Int) {
+        wallpaperCount.value = size
+    }
+
+    fun updateCachedWallpaperCount(count: Int) {
+        wallpaperCount.value = count
+    }
+
+    /** Page changes count toward the entrance image from zero again. */
+    fun refreshState() {
+        pageChangeIndex.set(0)
+    }
+
+    /** Forgets the loaded entrance image, so it is not shown over a cleared preview. */
+    fun clearPreview() {
+        entranceResult = null
+    }
 }

@@ -41,8 +41,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import autochange.AutoChangeSettingsStore
+import com.cynelix.phone_wallpapers.autochange.SettingsContainer as AutoChangeSettingsStore
 
+import com.cynelix.phone_wallpapers.interfaces.SearchViewProvider
 import com.cynelix.phone_wallpapers.ownWallpapers.OwnWallpaperViewModel
 import com.cynelix.phone_wallpapers.ownWallpapers.OwnWallpapersMainFragment
 import com.google.android.gms.ads.MobileAds
@@ -71,22 +72,22 @@ import com.obsavo.wallpaper_support.helpers.WallpaperOption
 
 import com.obsavo.operators.matchers.Matcher as Condition
 
-import databinding.ActivityWallpaperPreviewBinding
-import databinding.ItemSearchPropositionBinding
+import com.cynelix.phone_wallpapers.databinding.ActivityWallpeperPreviewBinding as ActivityWallpaperPreviewBinding
+import com.cynelix.phone_wallpapers.databinding.PropositionItemBinding as ItemSearchPropositionBinding
 
-import di.AppConfig
-import di.AppDependencies
-import di.WallpaperStore
+import config.AppConfig
+import com.cynelix.core.dagger.appComponent
+import com.cynelix.core.dagger.CategoriesProvider as WallpaperStore
 
-import entrance.EntranceExitRepository
+import com.cynelix.phone_wallpapers.single.GetEntranceImageUseCase as EntranceExitRepository
 import entrance.PurchaseState
 
-import files.FileManager
+import com.cynelix.core.FileManager
 
-import host.ClosePageHost
-import host.SwipeActionHost
+import com.cynelix.phone_wallpapers.interfaces.CategoriesVisibilityProvider as ClosePageHost
+import com.cynelix.phone_wallpapers.interfaces.OptionActionProvider as SwipeActionHost
 
-import items.SearchPropositionItem
+import com.cynelix.phone_wallpapers.propositions.PropositionModel as SearchPropositionItem
 
 import java.io.File
 import java.util.Arrays
@@ -94,13 +95,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.launch
 
-import loading.CategoriesLoader
+import com.cynelix.phone_wallpapers.loaders.ServerConfigLoader as CategoriesLoader
 
 import logging.AppLog
 
 import manager.WallpaperPreviewManager
 
-import model.ListType
+import com.cynelix.core.models.ListMode as ListType
 import model.SearchResultCache
 
 import notifications.NotificationScheduler
@@ -116,43 +117,48 @@ import com.obsavo.operators.actions.ConditionalActions
 import com.obsavo.operators.actions.ParametrizedAction as ParameterAction
 import com.obsavo.operators.actions.MultiParametrizedAction as ParameterActionList
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import preview.BaseBindingActivity
+import com.obsavo.android.activities.BaseLogicActivity as BaseBindingActivity
 import preview.CategoryListFragment
 import preview.OwnWallpaperFileLoader
-import preview.ProgressViewAction
+import com.cynelix.phone_wallpapers.LoaderAction as ProgressViewAction
 import preview.WallpaperActionHandler
-import preview.WallpaperPreviewViewModel
+import com.cynelix.phone_wallpapers.WallPaperPreviewActivityViewModel as WallpaperPreviewViewModel
 
 import com.obsavo.android.restore.RestoredValueHolder
 import com.obsavo.android.restore.RestoredValues
 
-import search.SearchWallpapersUseCase
+import com.cynelix.core.queries.search.SearchUseCase as SearchWallpapersUseCase
 
-import settings.SettingsRepository
+import com.cynelix.phone_wallpapers.servres.DefaultServerContainer as SettingsRepository
 
-import storage.WallpaperStorage
+import com.cynelix.core.FileManager as WallpaperStorage
 
-import wallpaper.LiveWallpaperSetter
-import wallpaper.SetVideoWallpaperAction
-import wallpaper.WallpaperDownloader
+import com.cynelix.phone_wallpapers.actions.SetAsCutAction as LiveWallpaperSetter
+import com.cynelix.phone_wallpapers.actions.SetMp4WallpaperAction as SetVideoWallpaperAction
+import com.cynelix.phone_wallpapers.actions.DownloadAction as WallpaperDownloader
 
-import wallpapers.WallpaperListFragment
+import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew as WallpaperListFragment
 
 class WallpaperPreviewActivity :
     BaseBindingActivity<ActivityWallpaperPreviewBinding>(), ClosePageHost,
-    SwipeActionHost {
+    SwipeActionHost, SearchViewProvider {
 
-    private val disposables = t6.a_2()
-    private val wallpaperStore: WallpaperStore = AppDependencies.get().wallpaperStore()
-    private val appConfig: AppConfig = AppDependencies.get().appConfig()
-    private val logger: WPLogger = AppDependencies.get().logger
+    private val disposables = CompositeDisposable()
+    private val wallpaperStore: WallpaperStore = appComponent.categoriesProvider
+    private val appConfig: AppConfig by inject()
+    private val logger: WPLogger = appComponent.logger
     private lateinit var categoryChangeObserver: ValueObserver<List<String>>
     private lateinit var categoryChangeRequestObserver: ValueObserver<String>
 
-    private val previewViewModel: WallpaperPreviewViewModel by inject()
+    private val previewViewModel: WallpaperPreviewViewModel by viewModel()
 
     private val actionRunner: WallpaperActionHandler by inject()
 
@@ -178,17 +184,17 @@ class WallpaperPreviewActivity :
     private val wallpaperPreviewManager: WallpaperPreviewManager by inject()
 
     private val adsTimeProvider: AdsTimeProvider by lazy {
-        AppDependencies.get().adsTimeProvider
+        appComponent.adsTimeProvider
     }
 
     private val adsPatternProvider: AdsPatternShowProvider by lazy {
-        AppDependencies.get().adsPatternProvider
+        appComponent.adsPatternProvider
     }
 
     private val interstitialLazy: InterstitialManager by inject()
 
-    private var entranceState: EntranceExitRepository.State? = null
-    private var exitState: EntranceExitRepository.State? = null
+    private var entranceState: EntranceExitRepository.EntranceResult? = null
+    private var exitState: EntranceExitRepository.EntranceResult? = null
 
     private val closeSignal = ParameterActionList<Void>()
 
@@ -272,7 +278,7 @@ class WallpaperPreviewActivity :
             "CATEGORY_LIST_VIEW_FRAGMENT"
         )
 
-        init.addOnClick(openCategoriesAction, view(R.id.categoriesButton))
+        init.addOnClick(openCategoriesAction, view(R.id.btnShowCategories))
 
         val categoryObserver: ParameterAction<List<String>> =
             createCategoryObserver()
@@ -283,8 +289,8 @@ class WallpaperPreviewActivity :
         categoryChangeRequestObserver = ValueObserver { category ->
             this.onCategoryChangeRequested(category)
         }
-        wallpaperStore.categoriesObservable().addObserver(categoryChangeObserver)
-        wallpaperStore.categoryRequests().addObserver(categoryChangeRequestObserver)
+        wallpaperStore.categoryChangeObservers.register(categoryChangeObserver)
+        wallpaperStore.categoryChangeRequestObserver.register(categoryChangeRequestObserver)
 
         val categoriesLoader = CategoriesLoader(
             settingsRepository, disposables, Action { progressAction.execute(false) }, retryAction, progressAction
@@ -293,15 +299,15 @@ class WallpaperPreviewActivity :
         closeSignal.add(categoriesLoader)
 
         // Categories are loaded during init only when none are cached or none is selected.
-        if (wallpaperStore.categories()
-                .isEmpty() || wallpaperStore.selectedCategory() == null
+        if (wallpaperStore.categories
+                .isEmpty() || wallpaperStore.currentCategory == null
         ) {
             init.addAction(Actions.asAction(categoriesLoader))
         }
 
         init.addOnClick(
             { this.onEntranceDismiss() },
-            view(R.id.entranceClose)
+            view(R.id.entrance_btn_close)
         )
         init.addOnClick(
             { this.onExitDismiss() },
@@ -313,15 +319,15 @@ class WallpaperPreviewActivity :
         )
         init.addOnClick(
             { this.showTestNotification() },
-            view(R.id.testNotification)
+            view(R.id.notification)
         )
         init.addOnClick(
             { this.toggleSearch() },
-            view(R.id.searchPhrazeBtn)
+            view(R.id.search_phraze_btn)
         )
         init.add(
             { view: AutoCompleteTextView -> this.bindSearchInput(view) },
-            view(R.id.searchPhrazeText)
+            view(R.id.search_phraze_text)
         )
     }
 
@@ -333,7 +339,7 @@ class WallpaperPreviewActivity :
         val fragment = supportFragmentManager
             .findFragmentByTag("PREVIEW")
         (fragment as? WallpaperListFragment)
-            ?.onActionFinished(
+            ?.notifyOperationFinished(
                 result.first,
                 result.second
             )
@@ -395,7 +401,7 @@ class WallpaperPreviewActivity :
                     ShareWallpaperAction(
                         values.file,
                         (this.getString(R.string.app_name) + " " +
-                                AppDependencies.get().appConfig()
+                                appConfig
                                     .shareLinkTemplate())
                             .replace(
                                 "[ID_TAPETY]",
@@ -472,13 +478,17 @@ class WallpaperPreviewActivity :
         }
 
 
-    override val closePageAction: Action
+    override fun hideCategories(): Action = closePageAction
+
+    val closePageAction: Action
         get() {
             return Actions.bind(animateCategoryAction, false)
         }
 
 
-    override val actionAfterSwipe: ParameterAction<ActionValues>
+    override fun processOptionAction(): ParameterAction<ActionValues> = actionAfterSwipe
+
+    val actionAfterSwipe: ParameterAction<ActionValues>
         get() = Actions.setter(pendingActionValues)
 
 
@@ -587,8 +597,8 @@ class WallpaperPreviewActivity :
             // off by saving a copy with false as its first field. The follow-up option becomes
             // GO_TO_SET.
             if (values.isMp4 && values.option == WallpaperOption.SET_BY_SYSTEM_INTENT && success) {
-                val settings = autoChangeSettingsStore.settings()
-                autoChangeSettingsStore.save(settings.copy(false))
+                val settings = autoChangeSettingsStore.getAutoChangeSettings()
+                autoChangeSettingsStore.saveAutoChangeSettings(settings.copy(false))
                 values = values.copy(option = WallpaperOption.GO_TO_SET)
             }
             // The fragment result and the delayed follow-up both receive the possibly rewritten
@@ -610,7 +620,7 @@ class WallpaperPreviewActivity :
 
     private fun clearAutoChangeState() {
         this.previewViewModel.refreshState()
-        this.previewViewModel.loadEntrance()
+        this.previewViewModel.getEntranceContent()
     }
 
     private fun applyWallpaperFile(
@@ -635,7 +645,7 @@ class WallpaperPreviewActivity :
         }
         // The listener is told about every request, including ones the position checks below then
         // ignore.
-        AppDependencies.get().categoryPanelListener().onPanelVisibilityChanged(show)
+        appComponent.menuObserver.propagate(show)
         val container = binding.categoryContainer
         // The animation runs only from a resting end position: showing needs translationX at minus
         // the width (fully off-screen), and hiding needs it at 0. A call made mid-animation, or a
@@ -690,14 +700,14 @@ class WallpaperPreviewActivity :
      * activity finishes.
      */
     private fun showEntranceView(
-        entranceExitState: EntranceExitRepository.State?,
-        entraceExitType: EntranceExitRepository.Type
+        entranceExitState: EntranceExitRepository.EntranceResult?,
+        entraceExitType: EntranceExitRepository.State
     ) {
         this.binding.entrance.entranceRoot.tag = entraceExitType.name
-        if (entranceExitState?.imageFile() != null && entranceExitState.imageFile().exists()) {
+        if (entranceExitState?.file != null && entranceExitState.file.exists()) {
             this.binding.entrance.entranceRoot.visibility = View.VISIBLE
             this.binding.entrance.entranceImage.setImageURI(
-                Uri.fromFile(entranceExitState.imageFile())
+                Uri.fromFile(entranceExitState.file)
             )
         } else {
             hideEntranceView(true)
@@ -709,13 +719,13 @@ class WallpaperPreviewActivity :
     }
 
     fun updateCounterFromCache() {
-        val cache = wallpaperStore.wallpaperCount()
+        val cache = wallpaperStore.getCurrentCategoryContent().size
         previewViewModel.updateCachedWallpaperCount(cache)
     }
 
-    fun onAutoChangeSettings(autoChangeSettings: AutoChangeSettingsStore.Settings) {
-        if (autoChangeSettings.isEnabled()) {
-            if (wallpaperStore.wallpaperCount() < 2) {
+    fun onAutoChangeSettings(autoChangeSettings: AutoChangeSettingsStore.AutoChangeSettings) {
+        if (autoChangeSettings.isEnabled) {
+            if (wallpaperStore.getCurrentCategoryContent().size < 2) {
                 val message = getString(R.string.auto_change_min_wallpapers)
                 this.showMessageDialog(
                     message
@@ -723,7 +733,7 @@ class WallpaperPreviewActivity :
                     this.showSettingsDialog()
                 }
             } else if (areNotificationsEnabled(this)) {
-                previewViewModel.enableAutoChange(autoChangeSettings)
+                previewViewModel.registerAutoChange(autoChangeSettings)
             } else {
                 val message = getString(R.string.auto_change_notifications_disabled)
                 this.showMessageDialog(
@@ -735,7 +745,7 @@ class WallpaperPreviewActivity :
                 }
             }
         } else {
-            previewViewModel.disableAutoChange(autoChangeSettings)
+            previewViewModel.unregisterAutoChange(autoChangeSettings)
         }
     }
 
@@ -745,8 +755,8 @@ class WallpaperPreviewActivity :
         }
     }
 
-    private fun saveAutoChange(autoChangeSettings: AutoChangeSettingsStore.Settings) {
-        previewViewModel.enableAutoChange(autoChangeSettings)
+    private fun saveAutoChange(autoChangeSettings: AutoChangeSettingsStore.AutoChangeSettings) {
+        previewViewModel.registerAutoChange(autoChangeSettings)
     }
 
     private fun areNotificationsEnabled(context: Context): Boolean {
@@ -757,7 +767,7 @@ class WallpaperPreviewActivity :
      * This also clears suggestions when the field is already hidden; only the text reset and
      * keyboard hide depend on the field being visible.
      */
-    fun hideSearch() {
+    override fun hideSearch() {
         if (binding.searchPhrazeText.visibility == View.VISIBLE) {
             binding.searchPhrazeText.text.clear()
             binding.searchPhrazeText.visibility = View.GONE
@@ -796,9 +806,9 @@ class WallpaperPreviewActivity :
                 2000L
             )
 
-        AppDependencies.get()
-            .launchCounter()
-            .raiseCounter()
+        appComponent
+            .enterCounter
+            .increment()
 
         binding.categoryContainer.visibility = View.INVISIBLE
 
@@ -820,27 +830,27 @@ class WallpaperPreviewActivity :
             }
 
         previewViewModel
-            .wallpaperSetInfoEvent()
+            .onRegistrationSuccess
             .observe(this) {
                 this.showShareConfirmation()
             }
 
         previewViewModel
-            .emptyCategoryEvent()
+            .onNotEnoughFavouriteWallpaper
             .observe(this) {
                 this.showAdDialog()
             }
 
         previewViewModel
-            .entranceEvent()
-            .observe(this) { state: EntranceExitRepository.State ->
+            .showEntranceRequest
+            .observe(this) { state: EntranceExitRepository.EntranceResult ->
                 onEntranceEvent(
                     state
                 )
             }
 
         previewViewModel
-            .notificationPermissionEvent()
+            .permissionRequest
             .observe(this) {
                 onFragmentStartResult()
             }
@@ -850,7 +860,7 @@ class WallpaperPreviewActivity :
         )
 
         previewViewModel
-            .consentEvent()
+            .getRequestConsents()
             .observe(this) {
                 onSetWallpaperDone()
             }
@@ -893,9 +903,9 @@ class WallpaperPreviewActivity :
         selectCategoryButton(binding.categories.categoryAll) {}
     }
 
-    private fun onEntranceEvent(state: EntranceExitRepository.State) {
+    private fun onEntranceEvent(state: EntranceExitRepository.EntranceResult) {
         entranceState = state
-        showEntranceView(state, EntranceExitRepository.Type.Entrance)
+        showEntranceView(state, EntranceExitRepository.State.Entrance)
     }
 
     private fun onFragmentStartResult() {
@@ -983,7 +993,7 @@ class WallpaperPreviewActivity :
             } else {
                 showEntranceView(
                     exitState,
-                    EntranceExitRepository.Type.Exit
+                    EntranceExitRepository.State.Exit
                 )
             }
         } else if (!previewFragmentOwn.onBackPressed()) {
@@ -1009,26 +1019,25 @@ class WallpaperPreviewActivity :
 
         searchItemAdapter.clear()
         disposables
-            .b(
-                G6.a_2.f(
+            .add(
                     searchUseCase.execute(
-                        SearchWallpapersUseCase.Params(
+                        SearchWallpapersUseCase.Request(
                             phrase, categoryId
                         )
-                    ), { throwable: Throwable ->
+                    ).subscribeBy({ throwable: Throwable ->
                         showSearchError(throwable)
                     }, { searchResult ->
                         wallpaperStore
-                            .saveSearchResult(
+                            .setCategoryResult(
                                 phrase, SearchResultCache(
                                     searchResult.wallpapers(),
                                     searchResult.wallpapers()
                                 )
                             )
                         wallpaperStore
-                            .saveSearchPhrase(phrase)
+                            .onSearchResult(phrase)
                         wallpaperStore
-                            .selectListType(ListType.New)
+                            .changeListMode(ListType.New)
                         this.hideSearch()
 
                         binding.searchPhrazeText.text.clear()
@@ -1049,7 +1058,7 @@ class WallpaperPreviewActivity :
                             .clear()
                         searchItemAdapter.add(
                             results
-                                .map { SearchPropositionItem(it, searchResult.categoryId()) })
+                                .map { SearchPropositionItem(it, searchResult.categoryId().orEmpty()) })
                     })
             )
         // A new click hook is added on every search, so after several searches a single suggestion
@@ -1084,8 +1093,8 @@ class WallpaperPreviewActivity :
                     item: SearchPropositionItem
                 ) {
                     search(
-                        item.proposition().phrase(), item
-                            .categoryId()
+                        item.proposition.v, item
+                            .tagAddress
                     )
                 }
             })
@@ -1133,7 +1142,7 @@ class WallpaperPreviewActivity :
                 snackbar.show()
                 val file = actionValues.file
                 if (file != null) {
-                    WallpaperDownloader.GalleryNotifier(
+                    WallpaperDownloader.SingleMediaScanner(
                         this,
                         file
                     )
@@ -1205,18 +1214,17 @@ class WallpaperPreviewActivity :
     }
 
     private fun observeExitEvents() {
-        disposables.b(
-            G6.a_2.f(
+        disposables.add(
                 entranceExitStore
-                    .loadState(EntranceExitRepository.Type.Exit)
-                    .o(C6.f_2())
-                    .observeOn(q6.b_2.d()),
+                    .execute(EntranceExitRepository.State.Exit)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { throwable: Throwable ->
                     this.logThrowable(
                         throwable
                     )
                 },
-                { state: EntranceExitRepository.State ->
+                { state: EntranceExitRepository.EntranceResult ->
                     this.storeExitState(
                         state
                     )
@@ -1229,7 +1237,7 @@ class WallpaperPreviewActivity :
         println(message)
     }
 
-    private fun storeExitState(exitState: EntranceExitRepository.State) {
+    private fun storeExitState(exitState: EntranceExitRepository.EntranceResult) {
         this.exitState = exitState
     }
 
@@ -1270,22 +1278,22 @@ class WallpaperPreviewActivity :
      * onCategoryChangeRequested maps back to tabs.
      */
     private fun selectRootCategory() {
-        wallpaperStore.selectListType(ListType.New)
-        wallpaperStore.selectCategory("0")
+        wallpaperStore.changeListMode(ListType.New)
+        wallpaperStore.requestCategoryChange("0")
     }
 
     private fun selectFavourites() {
-        wallpaperStore.selectListType(ListType.Favourites)
+        wallpaperStore.changeListMode(ListType.Favourites)
     }
 
     private fun selectMyAnimations() {
-        wallpaperStore.selectListType(ListType.New)
-        wallpaperStore.selectCategory("1001")
+        wallpaperStore.changeListMode(ListType.New)
+        wallpaperStore.requestCategoryChange("1001")
     }
 
     private fun selectLiveWallpapers() {
-        wallpaperStore.selectListType(ListType.New)
-        wallpaperStore.selectCategory("143")
+        wallpaperStore.changeListMode(ListType.New)
+        wallpaperStore.requestCategoryChange("143")
     }
 
     private fun onCategoriesLoaded(
@@ -1316,7 +1324,7 @@ class WallpaperPreviewActivity :
     private fun showSearchResults(categories: List<String>) {
         binding.noSearchResultText.hide()
         val favouritesShown =
-            wallpaperStore.currentListType() == ListType.Favourites
+            wallpaperStore.currentListMode == ListType.Favourites
         if (!favouritesShown) {
             binding.noSearchResultText.visibility =
                 if (categories.isEmpty()) View.VISIBLE else View.GONE
@@ -1324,7 +1332,7 @@ class WallpaperPreviewActivity :
         binding.searchContainer.show()
         supportFragmentManager.beginTransaction()
             .replace(
-                R.id.fragmentContainer,
+                R.id.container,
                 WallpaperListFragment
                     .newInstance(false, null, false),
                 "PREVIEW"
@@ -1361,7 +1369,7 @@ class WallpaperPreviewActivity :
      */
     private fun onEntranceOrExitClick() {
         val tag = binding.entrance.entranceRoot.tag
-        val result: Pair<EntranceExitRepository.State?, Boolean> = when (tag) {
+        val result: Pair<EntranceExitRepository.EntranceResult?, Boolean> = when (tag) {
             "Entrance" -> entranceState to false
 
             "Exit" -> exitState to true
@@ -1374,12 +1382,12 @@ class WallpaperPreviewActivity :
 
         if (state != null) {
             val adUrl =
-                state.action()?.url()
+                state.content?.link
             val marketId =
-                state.action()?.marketPackage()
+                state.content?.shop
             // The category id is passed through toInt and back to a string, so a value such as
             // "007" becomes "7". A non-numeric id throws here.
-            val categoryId = state.action()?.categoryId()?.toInt()
+            val categoryId = state.content?.category
                 ?.toString()
 
             if (adUrl != null) {
@@ -1729,7 +1737,7 @@ class WallpaperPreviewActivity :
      * exit view.
      */
     override fun finish() {
-        wallpaperStore.clear()
+        wallpaperStore.clearCurrent()
         super.finish()
     }
 
@@ -1744,9 +1752,9 @@ class WallpaperPreviewActivity :
      */
     override fun onDestroy() {
         super.onDestroy()
-        wallpaperStore.categoriesObservable().removeObserver(categoryChangeObserver)
-        wallpaperStore.categoryRequests().removeObserver(categoryChangeRequestObserver)
-        disposables.d()
+        wallpaperStore.categoryChangeObservers.unregister(categoryChangeObserver)
+        wallpaperStore.categoryChangeRequestObserver.unregister(categoryChangeRequestObserver)
+        disposables.dispose()
     }
 
     /**
@@ -1875,8 +1883,8 @@ class WallpaperPreviewActivity :
         binding.searchContainer.hide()
         supportFragmentManager.beginTransaction()
             .replace(
-                R.id.fragmentContainer,
-                OwnWallpapersMainFragment.Companion.newInstance(uri),
+                R.id.container,
+                OwnWallpapersMainFragment.newInstance(uri),
                 "PREVIEW"
             ).commit()
     }

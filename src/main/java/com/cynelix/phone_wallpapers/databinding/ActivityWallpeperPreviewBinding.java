@@ -73,6 +73,16 @@ public final class ActivityWallpeperPreviewBinding implements ViewBinding {
   @NonNull
   public final EntranceViewBinding entranceRoot;
 
+  /** The same view as entranceRoot, under the name the activity reads. */
+  @NonNull
+  public final EntranceViewBinding entrance;
+
+  @NonNull
+  public final FrameLayout previewContent;
+
+  @NonNull
+  public final CategoriesTabsBinding categories;
+
   @NonNull
   public final LinearLayout header;
 
@@ -185,6 +195,9 @@ public final class ActivityWallpeperPreviewBinding implements ViewBinding {
       @NonNull Button settingsLogs, @NonNull Button settingsPrivacyPolicy,
       @NonNull Button settingsRate, @NonNull Button settingsShare, @NonNull TextView tvName) {
     this.rootView = rootView;
+    this.entrance = entranceRoot;
+    this.previewContent = rootView.findViewById(R.id.previewContent);
+    this.categories = CategoriesTabsBinding.bind(rootView.findViewById(R.id.categories));
     this.adBackground = adBackground;
     this.adsBefore = adsBefore;
     this.autoChangeSettingsContainer = autoChangeSettingsContainer;

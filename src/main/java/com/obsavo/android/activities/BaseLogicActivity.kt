@@ -83,4 +83,26 @@ abstract class BaseLogicActivity<B : ViewBinding> : AppCompatActivity() {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
+
+    private var retryView: View? = null
+
+    /**
+     * Covers the content with the retry view (a failed load); its button hides it again and calls
+     * [onRetryClicked].
+     */
+    fun showRetryView() {
+        val view = retryView ?: layoutInflater
+            .inflate(com.cynelix.phone_wallpapers.R.layout.retry_view, findViewById<android.view.ViewGroup>(android.R.id.content), false)
+            .also { view ->
+                view.findViewById<View>(com.cynelix.phone_wallpapers.R.id.retryButton).setOnClickListener { onRetryClicked() }
+                findViewById<android.view.ViewGroup>(android.R.id.content).addView(view)
+                retryView = view
+            }
+        view.visibility = View.VISIBLE
+    }
+
+    /** The retry view's button: the view hides; subclasses start the failed load again. */
+    open fun onRetryClicked() {
+        retryView?.visibility = View.GONE
+    }
 }
