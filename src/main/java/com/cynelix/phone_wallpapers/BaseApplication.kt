@@ -8,6 +8,7 @@ import com.cynelix.core.dagger.DaggerAppComponent
 import com.cynelix.core.dagger.FileManagerModule
 import com.cynelix.core.dagger.ServerConfigProvider
 import com.cynelix.core.dagger.appComponent
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.obsavo.viewmodel.DisposablesOwner
 import com.obsavo.viewmodel.executor.PostExecutionThread
 import entrance.PurchaseState
@@ -16,6 +17,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import pl.obsavo.network.dagger.NetworkModule
 import preview.mainScreenModule
@@ -33,6 +35,10 @@ class BaseApplication : Application(), DisposablesOwner {
             .fileModule(FileManagerModule(getString(R.string.app_name)))
             .build()
         ActiveAndroid.initialize(this)
+        Fresco.initialize(this)
+        // One Koin per process: an application made again in the same process (as Robolectric
+        // does for each test) replaces the one before, whose context is gone.
+        stopKoin()
         startKoin {
             androidContext(this@BaseApplication)
             modules(baseModule, appModule, mainScreenModule)

@@ -145,7 +145,7 @@ import com.cynelix.phone_wallpapers.actions.SetAsCutAction as LiveWallpaperSette
 import com.cynelix.phone_wallpapers.actions.SetMp4WallpaperAction as SetVideoWallpaperAction
 import com.cynelix.phone_wallpapers.actions.DownloadAction as WallpaperDownloader
 
-import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew as WallpaperListFragment
+import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew
 
 class WallpaperPreviewActivity :
     BaseBindingActivity<ActivityWallpaperPreviewBinding>(), ClosePageHost,
@@ -338,7 +338,7 @@ class WallpaperPreviewActivity :
         progressAction.execute(false)
         val fragment = supportFragmentManager
             .findFragmentByTag("PREVIEW")
-        (fragment as? WallpaperListFragment)
+        (fragment as? WallpapersPreviewFragmentNew)
             ?.notifyOperationFinished(
                 result.first,
                 result.second
@@ -1332,8 +1332,8 @@ class WallpaperPreviewActivity :
         binding.searchContainer.show()
         supportFragmentManager.beginTransaction()
             .replace(
-                R.id.container,
-                WallpaperListFragment
+                R.id.fragmentContainer,
+                WallpapersPreviewFragmentNew
                     .newInstance(false, null, false),
                 "PREVIEW"
             ).commit()
