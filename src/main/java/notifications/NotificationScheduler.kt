@@ -23,7 +23,7 @@ object NotificationScheduler {
     fun schedule() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val context = appComponent.context
-            val manager = context.getSystemService(NotificationManager::class.java)
+            val manager = context.getSystemService(NotificationManager::class.java) ?: return
             if (manager.getNotificationChannel(CHANNEL_ID) == null) {
                 manager.createNotificationChannel(
                     NotificationChannel(

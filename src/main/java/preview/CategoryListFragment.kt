@@ -49,7 +49,7 @@ class CategoryListFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val list = requireActivity().findViewById<RecyclerView>(R.id.recyclerViewCategories)
+        val list = requireActivity().requireViewById<RecyclerView>(R.id.recyclerViewCategories)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
         categoriesProvider.categorySetObservers.register(categoriesObserver)
@@ -120,8 +120,8 @@ class CategoryListFragment : Fragment() {
     }
 
     private fun bindItem(view: View, item: CategoryItem) {
-        view.findViewById<ImageView>(R.id.categoryIcon).setImageResource(mapCategoryIcon(item.ikona))
-        view.findViewById<TextView>(R.id.categoryName).text = item.nazwa
+        view.requireViewById<ImageView>(R.id.categoryIcon).setImageResource(mapCategoryIcon(item.ikona))
+        view.requireViewById<TextView>(R.id.categoryName).text = item.nazwa
         view.isSelected = categoriesProvider.currentCategory?.id == item.id
         view.setOnClickListener { categoryClickAction().execute(item.id) }
     }

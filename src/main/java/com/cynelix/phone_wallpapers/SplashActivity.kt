@@ -26,7 +26,7 @@ class SplashActivity : AppCompatActivity() {
         AdsCounter.counter.set(0)
 
         // Pad the root view by the system bar insets
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.splash_root)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(requireViewById(R.id.splash_root)) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             // Returns the insets unconsumed so child views still receive them.

@@ -196,7 +196,7 @@ class WallpaperPreviewActivity :
     private var entranceState: EntranceExitRepository.EntranceResult? = null
     private var exitState: EntranceExitRepository.EntranceResult? = null
 
-    private val closeSignal = ParameterActionList<Void>()
+    private val closeSignal = ParameterActionList<Void?>()
 
     val settingsRepository: SettingsRepository by inject()
 
@@ -237,7 +237,7 @@ class WallpaperPreviewActivity :
             this,
             ValueConsumer<ActionValues> { values ->
                 this.applyActionValuesToRunner(
-                    values
+                    values ?: return@ValueConsumer
                 )
             },
             progressAction, fileManager
@@ -1448,11 +1448,11 @@ class WallpaperPreviewActivity :
                 R.drawable.dialog_background
             )
         dialog.setContentView(R.layout.dialog_message)
-        val textView = dialog.findViewById<TextView>(
+        val textView = dialog.requireViewById<TextView>(
             R.id.dialogMessage
         )
         textView.text = message
-        val closeButton = dialog.findViewById<Button>(
+        val closeButton = dialog.requireViewById<Button>(
             R.id.dialogButton
         )
         closeButton
@@ -1806,12 +1806,12 @@ class WallpaperPreviewActivity :
         )
         dialog.setContentView(R.layout.dialog_message)
 
-        (dialog.findViewById<TextView>(
+        (dialog.requireViewById<TextView>(
             R.id.dialogMessage
         )).text = getString(R.string.consent_required)
 
         val applyWallpaperButton = dialog
-            .findViewById<Button>(
+            .requireViewById<Button>(
                 R.id.dialogButton
             )
         applyWallpaperButton.setText(R.string.consent_retry)

@@ -92,10 +92,10 @@ abstract class BaseLogicActivity<B : ViewBinding> : AppCompatActivity() {
      */
     fun showRetryView() {
         val view = retryView ?: layoutInflater
-            .inflate(com.cynelix.phone_wallpapers.R.layout.retry_view, findViewById<android.view.ViewGroup>(android.R.id.content), false)
+            .inflate(com.cynelix.phone_wallpapers.R.layout.retry_view, requireViewById<android.view.ViewGroup>(android.R.id.content), false)
             .also { view ->
-                view.findViewById<View>(com.cynelix.phone_wallpapers.R.id.retryButton).setOnClickListener { onRetryClicked() }
-                findViewById<android.view.ViewGroup>(android.R.id.content).addView(view)
+                view.requireViewById<View>(com.cynelix.phone_wallpapers.R.id.retryButton).setOnClickListener { onRetryClicked() }
+                requireViewById<android.view.ViewGroup>(android.R.id.content).addView(view)
                 retryView = view
             }
         view.visibility = View.VISIBLE
