@@ -1332,7 +1332,7 @@ class WallpaperPreviewActivity :
         binding.searchContainer.show()
         supportFragmentManager.beginTransaction()
             .replace(
-                R.id.fragmentContainer,
+                R.id.container,
                 WallpapersPreviewFragmentNew
                     .newInstance(false, null, false),
                 "PREVIEW"
