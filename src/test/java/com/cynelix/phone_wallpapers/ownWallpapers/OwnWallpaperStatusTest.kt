@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner
 class OwnWallpaperStatusTest {
 
     @After
-    fun resetRx() = RxJavaPlugins.reset()
+    fun resetRx() {
+        RxJavaPlugins.reset()
+        org.koin.core.context.stopKoin()
+    }
 
     @Test
     fun onlyGotowyIsGeneratedAndDownloadedItemsAreNotPolled() {
