@@ -1,6 +1,7 @@
 package com.cynelix.phone_wallpapers
 
 import android.app.Application
+import ads.InterstitialManager
 import com.activeandroid.ActiveAndroid
 import com.cynelix.core.baseModule
 import com.cynelix.core.dagger.DaggerAppComponent
@@ -13,11 +14,13 @@ import com.obsavo.viewmodel.executor.PostExecutionThread
 import entrance.PurchaseState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import pl.obsavo.network.dagger.NetworkModule
+import preview.mainScreenModule
 import purchases.PurchaseRepository
 
 class BaseApplication : Application(), DisposablesOwner {
@@ -38,7 +41,17 @@ class BaseApplication : Application(), DisposablesOwner {
         stopKoin()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(baseModule, appModule)
+            modules(baseModule, appModule, mainScreenModule)
+        }
+    }
+
+    /**
+     * Loads the first full-screen ad ahead, when the user's earlier consent already allows ads;
+     * otherwise ads start once consent is given on the main screen.
+     */
+    fun loadAdInventory() {
+        if (ConsentManager.getInstance(this).canShowAds()) {
+            get<InterstitialManager>().preload()
         }
     }
 

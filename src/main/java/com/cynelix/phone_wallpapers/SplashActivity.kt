@@ -1,8 +1,7 @@
 package com.cynelix.phone_wallpapers
 
-import loader.SplashLoader
+import splash.SplashLoader
 import session.AppInitializer
-import counters.CounterHolder
 import pl.obsavo.notifications.NotificationsHelper
 
 import android.content.Intent
@@ -24,10 +23,10 @@ class SplashActivity : AppCompatActivity() {
 
         // Reset session state
         AppInitializer.resetSessionState()
-        CounterHolder.counter().set(0)
+        AdsCounter.counter.set(0)
 
         // Pad the root view by the system bar insets
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.splash_root)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(requireViewById(R.id.splash_root)) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             // Returns the insets unconsumed so child views still receive them.
