@@ -42,23 +42,6 @@ data class ServerModel(
 ) {
 
     /**
-     * The same server under the names of the built-in fallback (DefaultServerContainer): the
-     * medium image is the list image, the 1080 links the large, download, share and set images,
-     * the two id limits the ping values. The help list has no field of its own: it is the list
-     * link again.
-     */
-    constructor(
-        url: String, mediumLink: String, jsonLink: String, hdLink: String, miniLink: String,
-        wallpaperLink: String, wallpaperHD: String, helpJsonLink: String, maxEvenId: Int?,
-        maxOddId: Int?, statusLink: String, exampleWallpaperLink: String, mp4WallpaperLink: String,
-        mp4HDLink: String, mp4MediumLink: String, mp4MiniLink: String, relatedJson: String,
-    ) : this(
-        url, hdLink, mediumLink, wallpaperLink, miniLink, hdLink, wallpaperHD, jsonLink.ifEmpty { helpJsonLink },
-        maxEvenId, maxOddId, statusLink, exampleWallpaperLink, mp4MediumLink, mp4HDLink,
-        mp4WallpaperLink, mp4MiniLink, relatedJson, null,
-    )
-
-    /**
      * Fills the "[ID]" placeholder of the download template; with a template ending "/[ID].jpg"
      * and id 42 the result ends "/42.jpg".
      */
