@@ -1,8 +1,8 @@
 package com.cynelix.phone_wallpapers.loaders
 
-import android.os.Looper
 import com.cynelix.core.dagger.appComponent
 import com.cynelix.phone_wallpapers.LoadCategoryContent
+import com.cynelix.phone_wallpapers.waitFor
 import com.cynelix.phone_wallpapers.servres.DefaultServerContainer
 import com.cynelix.standin.StandInServer
 import com.obsavo.operators.actions.Action
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ServerConfigLoaderTest {
@@ -36,14 +35,6 @@ class ServerConfigLoaderTest {
             ParametrizedAction { progress.add(it) },
         ).execute(null)
         waitFor { outcome.isNotEmpty() }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
