@@ -16,12 +16,14 @@ import com.cynelix.standin.StandInServer
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class MainComposeActivityTest {
     init {
@@ -45,11 +47,7 @@ class MainComposeActivityTest {
         val viewModel = activity.viewModel
         val drawer = {
             val compose = root(activity.window.decorView)!!
-            // a layout pass, so the lazy list composes its visible rows
-            with(compose as View) {
-                measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-                layout(left, top, right, bottom)
-            }
+            compose.measureAndLayoutForTest() // Compose lays out on draw, which Robolectric doesn't run
             clickables(compose.semanticsOwner.rootSemanticsNode)
         }
 
@@ -67,11 +65,12 @@ class MainComposeActivityTest {
         assertEquals(DrawerCategory.New, loaded.selectedDrawerCategory)
         assertEquals("0", loaded.selectedCategory.id)
 
-        // the four tabs (each described "New"); a tapped tab and a picked category become the selection
-        val tabs = drawer().filter { label(it) == "New" }
+        // the four tabs (each described "New") and the category rows; a tapped tab and a tapped row become the selection
+        val tabs = drawer().filter { label(it) == "New" && it.config.getOrNull(SemanticsProperties.Role) != null }
         assertEquals(4, tabs.size)
+        assertTrue(drawer().map(::label).containsAll(loaded.categories.items.map { it.nazwa }))
         tabs[2].config[SemanticsActions.OnClick].action!!()
-        viewModel.onCategoryChanged(loaded.categories.items[2])
+        drawer().first { label(it) == loaded.categories.items[2].nazwa }.config[SemanticsActions.OnClick].action!!()
         settle()
         val picked = viewModel.uiState.value as UiState.Loaded
         assertEquals(DrawerCategory.Favorites, picked.selectedDrawerCategory)
