@@ -12,7 +12,8 @@ public final class ActiveAndroid {
     }
 
     public static synchronized void initialize(Context context) {
-        if (database == null) {
+        String path = context.getDatabasePath("Application.db").getPath();
+        if (database == null || !database.isOpen() || !database.getPath().equals(path)) {
             database = context.openOrCreateDatabase("Application.db", Context.MODE_PRIVATE, null);
         }
     }

@@ -8,6 +8,7 @@ import com.cynelix.core.dagger.DaggerAppComponent
 import com.cynelix.core.dagger.FileManagerModule
 import com.cynelix.core.dagger.ServerConfigProvider
 import com.cynelix.core.dagger.appComponent
+import com.cynelix.phone_wallpapers.favourite.FavouriteManger
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.obsavo.viewmodel.DisposablesOwner
 import com.obsavo.viewmodel.executor.PostExecutionThread
@@ -35,6 +36,8 @@ class BaseApplication : Application(), DisposablesOwner {
             .fileModule(FileManagerModule(getString(R.string.app_name)))
             .build()
         ActiveAndroid.initialize(this)
+        // Favourites of older versions move once from the ActiveAndroid table to the list.
+        FavouriteManger(this).tryMergeOldBaseToNewOne()
         Fresco.initialize(this)
         // One Koin per process: an application made again in the same process (as Robolectric
         // does for each test) replaces the one before, whose context is gone.

@@ -124,6 +124,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.cynelix.phone_wallpapers.leftMenu.LeftMenuViewModel
+import com.cynelix.phone_wallpapers.leftMenu.bindAutoChangePanel
 
 import com.obsavo.android.activities.BaseLogicActivity as BaseBindingActivity
 import preview.CategoryListFragment
@@ -176,6 +178,8 @@ class WallpaperPreviewActivity :
     private val entranceExitStore: EntranceExitRepository by inject()
 
     private val autoChangeSettingsStore: AutoChangeSettingsStore by inject()
+
+    private val leftMenuViewModel: LeftMenuViewModel by viewModel()
 
     private val searchUseCase: SearchWallpapersUseCase by inject()
 
@@ -817,6 +821,8 @@ class WallpaperPreviewActivity :
         // result API's rule that launchers be registered before the activity is started. Below API
         // 33 it schedules notifications at once.
         requestNotificationPermission {}
+
+        bindAutoChangePanel(this, binding, leftMenuViewModel) { onAutoChangeSettings(it) }
 
         previewViewModel
             .loadErrorEvent()
@@ -1624,14 +1630,13 @@ class WallpaperPreviewActivity :
         val builder =
             Notification.Builder(this)
 
-        // FLAG_UPDATE_CURRENT without FLAG_IMMUTABLE fails on API 31 and later, where
-        // PendingIntent creation throws.
+        // API 31 and later refuse a PendingIntent without FLAG_IMMUTABLE or FLAG_MUTABLE.
         val pending: PendingIntent =
             PendingIntent.getActivity(
                 this, 0,
                 NotificationScheduler.launchIntent(
                     this
-                ).invoke(), PendingIntent.FLAG_UPDATE_CURRENT
+                ).invoke(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         builder.setContentIntent(pending)
 
@@ -1663,6 +1668,7 @@ class WallpaperPreviewActivity :
 
         // Notification channels exist only from API 26, so the channel id is set only there.
         if (version >= Build.VERSION_CODES.O) {
+            NotificationScheduler.schedule()
             builder.setChannelId("WALLPAPER_CHANEL_!")
         }
 
