@@ -14,6 +14,9 @@ public final class ActiveAndroid {
     public static synchronized void initialize(Context context) {
         String path = context.getDatabasePath("Application.db").getPath();
         if (database == null || !database.isOpen() || !database.getPath().equals(path)) {
+            if (database != null) {
+                database.close();
+            }
             database = context.openOrCreateDatabase("Application.db", Context.MODE_PRIVATE, null);
         }
     }

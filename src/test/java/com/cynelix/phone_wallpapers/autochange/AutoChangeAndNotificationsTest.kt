@@ -19,11 +19,11 @@ import com.cynelix.phone_wallpapers.WallpaperPreviewActivity
 import com.cynelix.phone_wallpapers.favourite.FavouriteManger
 import com.cynelix.phone_wallpapers.waitFor
 import com.cynelix.standin.StandInServer
+import com.liulishuo.okdownload.OkDownloadProvider
 import notifications.NotificationScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +44,8 @@ class AutoChangeAndNotificationsTest {
 
     /** The main screen on the Favourites tab holding the first [count] wallpapers of category 2, with the auto-change panel open. */
     private fun favouritesWithPanel(count: Int): MainScreen {
+        // Android makes okdownload's provider (it gives the library its context) as the app starts; Robolectric only on use.
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         val main = MainScreen.open()
         main.pick("2")
         appComponent.categoriesProvider.getCurrentCategoryContent().filter { it.endsWith("#T") }.take(count).forEach {
@@ -64,9 +66,8 @@ class AutoChangeAndNotificationsTest {
         main.view<SwitchCompat>(R.id.autoChangeSwitch).performClick()
 
         val token = TokenHolder().getToken(app)
-        waitFor { server.pushRegistrations().isNotEmpty() }
+        waitFor { SettingsContainer(app).getAutoChangeSettings().isEnabled }
         assertEquals(mapOf(token to "60"), server.pushRegistrations())
-        assertTrue(SettingsContainer(app).getAutoChangeSettings().isEnabled)
         val wallpapers = shadowOf(WallpaperManager.getInstance(app))
         waitFor { wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null }
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
@@ -74,7 +75,7 @@ class AutoChangeAndNotificationsTest {
         main.view<SwitchCompat>(R.id.autoChangeSwitch).performClick()
         waitFor { server.pushRegistrations().isEmpty() }
         assertEquals(emptyMap<String, String>(), server.pushRegistrations())
-        assertTrue(!SettingsContainer(app).getAutoChangeSettings().isEnabled)
+        assertEquals(false, SettingsContainer(app).getAutoChangeSettings().isEnabled)
     }
 
     @Test
