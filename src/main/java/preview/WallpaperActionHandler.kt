@@ -57,9 +57,9 @@ class WallpaperActionHandler(private val interstitialManager: InterstitialManage
         }
     }
 
-    /** The download of [values] finished; a result with no file ends the action. */
+    /** The download of [values] finished; a result with no file (a failed download) ends the action. */
     fun onWallpaperDownloaded(values: ActionValues) {
-        if (values.file != null) {
+        if (values.file?.exists() == true) {
             dispatch(values)
         }
     }

@@ -1872,6 +1872,11 @@ class WallpaperPreviewActivity :
 
     private fun applyActionValuesToRunner(values: ActionValues) {
         actionRunner.onWallpaperDownloaded(values)
+        // A saved download is announced (and handed to the gallery), then its ad runs after it.
+        if (values.option == WallpaperOption.DOWNLOAD && values.file?.exists() == true) {
+            showSnackbar(values)
+            actionRunner.runAction(values) { this }
+        }
     }
 
     /**

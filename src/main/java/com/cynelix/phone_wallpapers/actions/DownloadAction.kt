@@ -108,11 +108,11 @@ class DownloadAction(
         }
 
     /**
-     * Returns true for any URL ending in "mp4" without checking the file. Otherwise a missing,
+     * Returns true for any URL ending in "mp4" (before any query) without checking the file. Otherwise a missing,
      * empty or undecodable image file counts as invalid, and existing bad files are deleted.
      */
     internal fun validateOrDeleteJpgFile(fileUrl: String, file: File): Boolean {
-        if (fileUrl.endsWith("mp4")) return true
+        if (fileUrl.substringBefore('?').endsWith("mp4")) return true
         if (!file.exists()) return false
         if (file.length() == 0L) {
             file.delete()

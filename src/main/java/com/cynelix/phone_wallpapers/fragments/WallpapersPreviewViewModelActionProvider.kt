@@ -1,18 +1,29 @@
 package com.cynelix.phone_wallpapers.fragments
 
 import com.cynelix.core.models.FavouriteWallpaper
+import com.cynelix.core.queries.statistics.Statistics
 import com.cynelix.phone_wallpapers.WallpaperType
 import com.obsavo.livedata.call
 import com.obsavo.wallpaper_support.helpers.WallpaperOption
 
 /**
- * What a list item calls on the list: each call becomes an event of the view model, a favourite
- * change also a statistics event.
+ * What a list item calls on the list: each call becomes an event of the view model; a favourite
+ * change, a download, a share and a set are also statistics events.
  */
 class WallpapersPreviewViewModelActionProvider(private val viewModel: WallpapersPreviewViewModel) : ActionProvider {
 
     override val invokeAction: (String?, WallpaperOption, WallpaperType) -> Unit = { wallpaperId, option, type ->
-        wallpaperId?.let { viewModel.invokeWallpaperAction.postValue(Triple(it, option, type)) }
+        wallpaperId?.let {
+            viewModel.invokeWallpaperAction.postValue(Triple(it, option, type))
+            val isMp4 = type == WallpaperType.VIDEO
+            when (option) {
+                WallpaperOption.DOWNLOAD -> Statistics.Download(it, isMp4)
+                WallpaperOption.SHARE -> Statistics.Share(it, isMp4)
+                WallpaperOption.SET_WALLPAPER, WallpaperOption.SET_ON_LOCKSCREEN, WallpaperOption.SET_BY_SYSTEM_INTENT ->
+                    Statistics.SetOnDashboard(it, isMp4)
+                else -> null
+            }?.let { statistics -> viewModel.sendShowStats(it, isMp4, statistics) }
+        }
     }
 
     /**
