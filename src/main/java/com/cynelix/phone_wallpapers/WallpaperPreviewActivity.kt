@@ -136,6 +136,8 @@ import com.obsavo.android.restore.RestoredValueHolder
 import com.obsavo.android.restore.RestoredValues
 
 import com.cynelix.core.queries.search.SearchUseCase as SearchWallpapersUseCase
+import com.cynelix.core.queries.search.SearchPropositionsUseCase
+import com.cynelix.phone_wallpapers.propositions.PropositionsAdapter
 
 import com.cynelix.phone_wallpapers.servres.DefaultServerContainer as SettingsRepository
 
@@ -178,6 +180,7 @@ class WallpaperPreviewActivity :
     private val autoChangeSettingsStore: AutoChangeSettingsStore by inject()
 
     private val searchUseCase: SearchWallpapersUseCase by inject()
+    private val searchPropositionsUseCase: SearchPropositionsUseCase by inject()
 
     private val fileManager: FileManager by inject()
 
@@ -696,8 +699,8 @@ class WallpaperPreviewActivity :
 
     /**
      * The type name is stored as the view tag, and onEntranceOrExitClick reads it back as
-     * "Entrance" or "Exit". If the state has no existing image file, the view hides and the
-     * activity finishes.
+     * "Entrance" or "Exit". If the state has no existing image file, the view hides, and for the
+     * exit the activity finishes.
      */
     private fun showEntranceView(
         entranceExitState: EntranceExitRepository.EntranceResult?,
@@ -710,7 +713,7 @@ class WallpaperPreviewActivity :
                 Uri.fromFile(entranceExitState.file)
             )
         } else {
-            hideEntranceView(true)
+            hideEntranceView(entraceExitType == EntranceExitRepository.State.Exit)
         }
     }
 
@@ -924,6 +927,7 @@ class WallpaperPreviewActivity :
     }
 
     private fun bindSearchInput(autoCompleteTextView: AutoCompleteTextView) {
+        PropositionsAdapter(this, searchPropositionsUseCase).attachTo(autoCompleteTextView)
         autoCompleteTextView.setOnEditorActionListener { textView, actionId, event ->
             onEditorAction(
                 actionId, textView
