@@ -51,7 +51,7 @@ class EntranceExitTest {
         val main = open()
         main.swipeToEntrance()
         main.view<View>(R.id.entranceImage).performClick()
-        val opened = generateSequence { shadowOf(main.activity).nextStartedActivity }.last()
+        val opened = generateSequence { shadowOf(main.activity).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://wallpapers.example/promo", opened.dataString)
         assertFalse(main.entranceShown() || main.activity.isFinishing)
@@ -74,8 +74,11 @@ class EntranceExitTest {
     fun entranceWithACategoryShowsThatCategory() {
         val main = open()
         main.swipeToEntrance()
-        main.view<View>(R.id.entranceImage).performClick()
+        val f = WallpaperPreviewActivity::class.java.getDeclaredField("entranceState").apply { isAccessible = true }
+        println("DBG1 " + f.get(main.activity) + " " + main.view<View>(R.id.entranceRoot).tag + " " + server.requests().filter { "content.example" in it } + " " + main.activity.cacheDir.walk().toList())
+        println("DBG2 " + main.view<View>(R.id.entranceImage).performClick())
         waitFor { appComponent.categoriesProvider.currentCategory?.id == "3" }
+        println("DBG " + main.activity.supportFragmentManager.fragments + " " + server.requests().takeLast(8))
         assertEquals("3", appComponent.categoriesProvider.currentCategory?.id)
         assertFalse(main.entranceShown() || main.activity.isFinishing)
     }

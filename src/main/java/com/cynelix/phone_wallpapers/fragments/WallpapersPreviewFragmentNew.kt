@@ -410,7 +410,8 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
         } else {
             binding.btnNext.show()
         }
-        (requireActivity() as? SearchViewProvider)?.hideSearch()
+        // A page change hides the search suggestions; the first page of a new list (a search result) keeps them.
+        if (allSize == null) (requireActivity() as? SearchViewProvider)?.hideSearch()
         
     }
 
