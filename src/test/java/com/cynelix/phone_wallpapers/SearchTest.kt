@@ -47,7 +47,6 @@ class SearchTest {
 
         rows[0].performClick()
         waitFor { appComponent.categoriesProvider.currentCategory?.id == "bridge" && main.listCount == 1 }
-        println("DBG " + appComponent.categoriesProvider.currentCategory?.id + " " + main.listCount + " " + searches())
         assertTrue(searches().last().contains("?tag=bridge&"))
     }
 
