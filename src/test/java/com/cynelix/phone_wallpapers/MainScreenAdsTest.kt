@@ -52,6 +52,8 @@ class MainScreenAdsTest {
         // Android creates okdownload's provider (it holds the library's context) as the process
         // starts; Robolectric only on first use.
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+        // No entrance image: its view comes up after three page changes (EntranceExitTest shows it).
+        server.entranceImage("start", false)
         val main = MainScreen.open()
         shadowOf(main.activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         waitFor { main.listCount > 0 && GlobalContext.get().get<InterstitialManager>().isLoaded() }
