@@ -146,6 +146,8 @@ import com.cynelix.phone_wallpapers.actions.SetMp4WallpaperAction as SetVideoWal
 import com.cynelix.phone_wallpapers.actions.DownloadAction as WallpaperDownloader
 
 import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew
+import com.cynelix.phone_wallpapers.fragments.ActionProvider
+import com.cynelix.phone_wallpapers.fragments.ViewPagerObserver
 
 class WallpaperPreviewActivity :
     BaseBindingActivity<ActivityWallpaperPreviewBinding>(), ClosePageHost,
@@ -2007,4 +2009,21 @@ class WallpaperPreviewActivity :
         )
     }
 
+
+    /**
+     * The page actions of the shown list (the older pager page, fragments.SingleWallpaperItem,
+     * calls them): null while no list is shown.
+     */
+    val actionProvider: ActionProvider?
+        get() = (supportFragmentManager.findFragmentByTag("PREVIEW") as? WallpapersPreviewFragmentNew)
+            ?.viewModel?.actionProvider
+
+    fun showRandomPage() {
+        actionProvider?.showRandomWallpaper?.invoke()
+    }
+
+    /** Opens the thumbnail grid at the older pager's current page. */
+    fun showPreviewList() {
+        actionProvider?.showPreviewList(ViewPagerObserver.currentIndex)
+    }
 }

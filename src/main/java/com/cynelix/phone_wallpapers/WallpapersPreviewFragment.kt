@@ -39,7 +39,7 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
      */
     private val bindingg
         get() = binding!!
-    private val categoriesProvider = appComponent.getCategoriesProvider()
+    private val categoriesProvider = appComponent.categoriesProvider
     private val lazyAction = LazyAction<PreviewResult>()
     override fun setupInitializer(init: InitializerManger, savedInstanceState: Bundle?) {
         val adapter = ListAdapter<SingleWallpaperFragment>()
@@ -52,7 +52,7 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
             getWallpaperElements().let {
                 // The empty message appears only in favourites mode with no items; every other
                 // mode keeps it hidden.
-                if (categoriesProvider.getCurrentListMode() == ListMode.Favourites) {
+                if (categoriesProvider.currentListMode == ListMode.Favourites) {
                     if (it.isEmpty()) {
                         bindingg.noFavoriteMessage.show()
                     } else {
@@ -66,7 +66,7 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
         }
 
         init.addAction {
-            if(appComponent.getServerConfig().ads.previewAdState != AdAvailableOption.ON){
+            if(appComponent.serverConfig.ads.previewAdState != AdAvailableOption.ON){
                 bindingg.adView.hide()
             }
 
@@ -138,16 +138,16 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
         clickCounter++
 
         if (clickCounter == 10) {
-            val serverConfig = appComponent.getServerConfig()
+            val serverConfig = appComponent.serverConfig
             val text = buildString {
                 this.appendLine(
                     "CurrentServer: ${
-                        serverConfig.getCurrentServer().adres
+                        serverConfig.currentServer.adres
                     }"
                 )
-                for (i in serverConfig.getServerPings()) {
+                for (i in serverConfig.serverPings) {
                     this.appendLine(
-                        "${i.key} - ${i.value.first} - ${i.value.second} ms"
+                        "${i.key} - ${i.value.allPings} - ${i.value.minPing} ms"
                     )
                 }
                 this.appendLine(AdsCounter.toastContent)
@@ -161,7 +161,7 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
     }
 
     fun hideCategoriesIfNeeded() {
-        (requireActivity() as WallpaperPreviewActivity).showCategoriesView().execute(false)
+        (requireActivity() as WallpaperPreviewActivity).animateCategoryAction.execute(false)
     }
 
     private fun getWallpaperElements(): List<SingleWallpaperFragment> {
@@ -187,13 +187,13 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
     }
 
     fun tryShowFullscreenAd(){
-        val numbersOfChange = appComponent.getServerConfig().ads.fullAdOnPageChanges
+        val numbersOfChange = appComponent.serverConfig.ads.fullAdOnPageChanges
         // A zero setting turns the fullscreen ad off and also prevents a modulo by zero.
         if(numbersOfChange != 0) {
             // With a value of 3, the ad is shown on the 3rd, 6th and 9th page change.
             if (AdsCounter.counter.get() % numbersOfChange == 0) {
-                (activity as? WallpaperPreviewActivity)?.getWallpaperOptionObserver
-                    ?.propagate(
+                (activity as? WallpaperPreviewActivity)?.processOptionAction()
+                    ?.execute(
                         ActionValues(
                             0,
                             WallpaperOption.JUST_SHOW_WALLPAPER,
@@ -276,7 +276,7 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
     fun startPreviewListActivity() {
         val context = requireContext()
         startForResult.launch(
-            PreviewListActivity.getIntent(
+            PreviewListActivity.createIntent(
                 context,
                 bindingg.pager.currentItem
             )

@@ -51,7 +51,7 @@ class ServerConfigProvider {
      */
     var currentServer: ServerModel = defaultServer
         private set
-    private var isDownloadAvailable = true
+    var isDownloadAvailable = true
     private var exitAddress =
         "https://gallery.example/android/wyjdz2.php?gid=[GID]&licz=[LICZ]&jezyk=[JEZYK]"
     var infoShare = "https://play.google.com/store/apps/details?id=com.cynelix.phone_wallpapers"
@@ -140,7 +140,7 @@ class ServerConfigProvider {
      * Declared after setConfig but still initialised to false at construction, before any
      * setConfig call can set it to true.
      */
-    private var isPreviewGridAvailable = false
+    var isPreviewGridAvailable = false
 
     /**
      * The server and status are private, so outside code can read only the ping timings.

@@ -16,4 +16,12 @@ class FavouriteWallpaper : Model() {
     @JvmField
     @Column(name = "Info")
     var info: String? = null
+
+    fun setWallpaperId(wallpaperId: String?) {
+        this.wallpaperId = wallpaperId
+    }
+
+    fun setInfo(info: String?) {
+        this.info = info
+    }
 }

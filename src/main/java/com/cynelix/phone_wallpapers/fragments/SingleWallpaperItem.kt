@@ -39,7 +39,7 @@ class SingleWallpaperItem : BaseFragment(),
     var wallpaperData: WallpaperData by nonNull(parcelableArg())
     var index: Int by intArg()
     private val privateDownloadCache: DataSource.Factory by inject()
-    private val binding by viewBinding(WallpaperPreviewBinding::inflate)
+    private val binding by viewBinding { WallpaperPreviewBinding.inflate(it, null, false) }
 
     private var player: ExoPlayer? = null
 
@@ -103,7 +103,7 @@ class SingleWallpaperItem : BaseFragment(),
 
         val request = imageRequest.build()
         binding.previewImage.show()
-        binding.previewImage.imageRequest = request
+        binding.previewImage.setImageRequest(request)
         // Pages flagged with ads hide the bottom bar.
         if (wallpaperData.hasAds) {
             binding.bottomView.hide()
@@ -153,7 +153,7 @@ class SingleWallpaperItem : BaseFragment(),
         wallpaperData.categories.forEach {
             if (it.name != null) {
                 val child = CategoryItemView(binding.root.context)
-                child.category = it
+                child.setCategory(it)
                 binding.categoryContent.addView(child)
             }
         }
@@ -235,13 +235,13 @@ class SingleWallpaperItem : BaseFragment(),
     fun showMessageDialog(context: Context) {
         val serverConfig = appComponent.serverConfig
         val buf = StringBuilder()
-        buf.append("Aktualnie wybrany serwer: ${serverConfig.getCurrentServer().adres}\n\n")
-        serverConfig.getServerPings().forEach { (entry, value) ->
+        buf.append("Aktualnie wybrany serwer: ${serverConfig.currentServer.adres}\n\n")
+        serverConfig.serverPings.forEach { (entry, value) ->
             buf.append("$entry - minPing ${value.minPing}ms, all:${value.allPings.joinToString { it.toString() }} , pring< ${
                 value.pring}\n\n")
         }
         val defaultServerConfig = DefaultServerContainer(context)
-        buf.append("Zapisany serwer: ${defaultServerConfig.defaultServerConfig.adres}\n")
+        buf.append("Zapisany serwer: ${defaultServerConfig.getDefaultServerConfig().adres}\n")
         buf.append("${AdsCounter.toastContent}\n")
 
         // Show a message dialog

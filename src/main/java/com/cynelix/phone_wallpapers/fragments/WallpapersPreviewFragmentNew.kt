@@ -57,7 +57,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class WallpapersPreviewFragmentNew : BaseFragment() {
-    private val viewModel: WallpapersPreviewViewModel by inject()
+    val viewModel: WallpapersPreviewViewModel by inject()
     private val activityViewModel: WallPaperPreviewActivityViewModel by activityViewModel()
 
     private val itemAdapter = ItemAdapter<PreviewItem>()

@@ -48,7 +48,7 @@ class WallpapersPreviewViewModel(
 
     private val statisticsUseCase: StatisticsUseCase by inject()
 
-    private val actionProvider = WallpapersPreviewViewModelActionProvider(this)
+    val actionProvider = WallpapersPreviewViewModelActionProvider(this)
 
     private val visitedWallpapers = mutableSetOf<String>()
 
