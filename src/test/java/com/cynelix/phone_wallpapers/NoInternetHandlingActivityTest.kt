@@ -57,8 +57,11 @@ class NoInternetHandlingActivityTest {
         assertEquals("com.android.settings.wifi.WifiSettings", shadowOf(activity).nextStartedActivity.component!!.className)
 
         // The broadcast path: the system's connectivity broadcast reaches the screen as a disconnect.
+        @Suppress("DEPRECATION") val info = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
         activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true))
         idle()
+        shadowOf(manager).setActiveNetworkInfo(info)
         assertEquals(1, activity.disconnects)
         assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
 
