@@ -9,7 +9,7 @@ import android.view.ViewGroup
 class AnimationListener(val view: View) : AnimatorListenerAdapter() {
 
     // Detaches the animated view from its parent one second after the animation ends.
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         // Handler() binds to this thread's Looper, so the removal runs on the animation's thread.
         val handler = Handler()
         handler.postDelayed({

@@ -52,7 +52,7 @@ class ServerConfigProvider {
     var currentServer: ServerModel = defaultServer
         private set
     var isDownloadAvailable = true
-    private var exitAddress =
+    var exitAddress =
         "https://gallery.example/android/wyjdz2.php?gid=[GID]&licz=[LICZ]&jezyk=[JEZYK]"
     var infoShare = "https://play.google.com/store/apps/details?id=com.cynelix.phone_wallpapers"
         private set
