@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import com.cynelix.core.dagger.appComponent
 import com.cynelix.standin.StandInServer
-import com.liulishuo.okdownload.OkDownloadProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +31,6 @@ class EntranceExitTest {
     /** The main screen with its list; okdownload's provider made first, as Android does at process start,
      *  and free space in the cache (Robolectric reports none; okdownload checks it before writing). */
     private fun open(): MainScreen {
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().cacheDir, 1000, 1000, 1000)
         return MainScreen.open().also { main -> waitFor { main.listCount > 0 } }
     }

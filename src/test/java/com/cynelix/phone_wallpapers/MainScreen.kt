@@ -38,6 +38,8 @@ class MainScreen(val activity: WallpaperPreviewActivity) {
 
     companion object {
         fun open(): MainScreen {
+            // Android makes okdownload's provider (it gives the library its context) as the app starts; Robolectric only on use.
+            Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java)
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             val next = shadowOf(splash).nextStartedActivity
             val screen = MainScreen(Robolectric.buildActivity(WallpaperPreviewActivity::class.java, next).setup().get())

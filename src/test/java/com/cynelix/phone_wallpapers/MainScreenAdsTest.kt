@@ -13,7 +13,6 @@ import com.cynelix.phone_wallpapers.fragments.getWallpaperId
 import com.cynelix.standin.StandInServer
 import com.google.android.gms.ads.interstitial.ShownInterstitials
 import com.google.android.ump.ConsentUser
-import com.liulishuo.okdownload.OkDownloadProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,9 +48,6 @@ class MainScreenAdsTest {
 
     /** The root list, shown once consent let an ad load; the storage permission is granted. */
     private fun openWithAds(): MainScreen {
-        // Android creates okdownload's provider (it holds the library's context) as the process
-        // starts; Robolectric only on first use.
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         // No entrance image: its view comes up after three page changes (EntranceExitTest shows it).
         server.entranceImage("start", false)
         val main = MainScreen.open()

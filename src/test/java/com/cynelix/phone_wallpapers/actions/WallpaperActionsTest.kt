@@ -16,7 +16,6 @@ import com.cynelix.phone_wallpapers.MainScreen
 import com.cynelix.phone_wallpapers.R
 import com.cynelix.phone_wallpapers.waitFor
 import com.cynelix.standin.StandInServer
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.obsavo.wallpaper_support.files.GenericFileProvider
 import com.obsavo.wallpaper_support.helpers.getRealDeviceSizeInPixels
 import org.junit.After
@@ -47,8 +46,6 @@ class WallpaperActionsTest {
 
     private fun open(storageAllowed: Boolean = true): MainScreen {
         if (storageAllowed) shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        // The okdownload library's provider gives it its context as the app starts; Robolectric makes providers only on use.
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         // FileProvider keeps the folders of the first app it served, and each test has its own app.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         return MainScreen.open().apply { pick("1") }

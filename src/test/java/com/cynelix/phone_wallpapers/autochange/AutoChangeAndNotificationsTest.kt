@@ -19,7 +19,6 @@ import com.cynelix.phone_wallpapers.WallpaperPreviewActivity
 import com.cynelix.phone_wallpapers.favourite.FavouriteManger
 import com.cynelix.phone_wallpapers.waitFor
 import com.cynelix.standin.StandInServer
-import com.liulishuo.okdownload.OkDownloadProvider
 import notifications.NotificationScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,8 +43,6 @@ class AutoChangeAndNotificationsTest {
 
     /** The main screen on the Favourites tab holding the first [count] wallpapers of category 2, with the auto-change panel open. */
     private fun favouritesWithPanel(count: Int): MainScreen {
-        // Android makes okdownload's provider (it gives the library its context) as the app starts; Robolectric only on use.
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         val main = MainScreen.open()
         main.pick("2")
         appComponent.categoriesProvider.getCurrentCategoryContent().filter { it.endsWith("#T") }.take(count).forEach {

@@ -20,7 +20,6 @@ import com.cynelix.phone_wallpapers.fragments.PreviewItem
 import com.cynelix.phone_wallpapers.fragments.VideoPlayerManager
 import com.cynelix.phone_wallpapers.waitFor
 import com.cynelix.standin.StandInServer
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.mikepenz.fastadapter.FastAdapter
 import com.obsavo.android.dagger.Store
 import org.junit.After
@@ -50,7 +49,6 @@ class LiveWallpaperListTest {
     private fun open(liveWallpapers: Boolean): MainScreen {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, liveWallpapers)
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         return MainScreen.open().apply { pick("1") }
     }
