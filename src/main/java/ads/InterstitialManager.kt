@@ -18,8 +18,6 @@ class InterstitialManager(private val context: Context) {
     private var loadedAd: InterstitialAd? = null
     private var loading = false
 
-    fun isLoaded(): Boolean = loadedAd != null
-
     /** Does nothing while an ad is loaded or loading. */
     fun preload() {
         if (loadedAd != null || loading) {

@@ -16,6 +16,4 @@ class WallpaperNotification(
     fun message(): String? = message
 
     fun image(): File? = image
-
-    fun url(): String? = url
 }

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cynelix.core.dagger.appComponent
@@ -45,13 +47,19 @@ class CategoryListFragment : Fragment() {
 
     /**
      * The panel is part of the main screen's layout (categoryContainer); this fragment has no view
-     * of its own and fills the panel's list.
+     * of its own and fills the panel's list once the activity is created: a fragment restored on
+     * recreation is created before the activity's layout is set.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val list = requireActivity().requireViewById<RecyclerView>(R.id.recyclerViewCategories)
-        list.layoutManager = LinearLayoutManager(requireContext())
-        list.adapter = adapter
+        requireActivity().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
+                val list = requireActivity().requireViewById<RecyclerView>(R.id.recyclerViewCategories)
+                list.layoutManager = LinearLayoutManager(requireContext())
+                list.adapter = adapter
+            }
+        })
         categoriesProvider.categorySetObservers.register(categoriesObserver)
         categoriesProvider.categoryChangeRequestObserver.register(requestObserver)
         adapter.replaceItems(categoriesProvider.categories)

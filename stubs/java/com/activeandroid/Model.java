@@ -16,10 +16,6 @@ import java.util.List;
 public abstract class Model {
     private Long id;
 
-    public final Long getId() {
-        return id;
-    }
-
     public final void save() {
         ContentValues values = new ContentValues();
         try {

@@ -86,10 +86,6 @@ public class FloatingActionsMenu extends LinearLayout {
         beforeExpandAction = action;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     public void toggle() {
         if (expanded) {
             collapse();

@@ -10,6 +10,9 @@ import com.cynelix.core.dagger.ServerConfigProvider
 import com.cynelix.core.dagger.appComponent
 import com.cynelix.phone_wallpapers.favourite.FavouriteManger
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.obsavo.viewmodel.DisposablesOwner
 import com.obsavo.viewmodel.executor.PostExecutionThread
 import entrance.PurchaseState
@@ -38,7 +41,14 @@ class BaseApplication : Application(), DisposablesOwner {
         ActiveAndroid.initialize(this)
         // Favourites of older versions move once from the ActiveAndroid table to the list.
         FavouriteManger(this).tryMergeOldBaseToNewOne()
-        Fresco.initialize(this)
+        // Encoded images in Java buffers and a Java transcoder: no native memory chunks to load.
+        Fresco.initialize(
+            this,
+            ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .build()
+        )
         // One Koin per process: an application made again in the same process (as Robolectric
         // does for each test) replaces the one before, whose context is gone.
         stopKoin()

@@ -1,6 +1,6 @@
 package com.cynelix.phone_wallpapers
 
-import com.obsavo.operators.actions.ParametrizedAction as Action
+import actions.Action
 import com.obsavo.wallpaper_support.actions.ActionValues
 import kotlinx.coroutines.flow.collectLatest
 import provider.ActionProvider

@@ -6,7 +6,7 @@ internal suspend fun ProgressVisibility(
     activity: WallpaperPreviewActivity,
     visible: Boolean,
 ) {
-    val binding = bindingOf(activity)
+    val binding = activity.binding
     // GONE frees the progress view's layout space while hidden.
     binding.progressView.visibility =
         if (visible) View.VISIBLE else View.GONE

@@ -127,7 +127,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.cynelix.phone_wallpapers.leftMenu.LeftMenuViewModel
 import com.cynelix.phone_wallpapers.leftMenu.bindAutoChangePanel
 
-import com.obsavo.android.activities.BaseLogicActivity as BaseBindingActivity
+import com.cynelix.phone_wallpapers.NoInternetHandlingActivity as BaseBindingActivity
 import preview.CategoryListFragment
 import preview.OwnWallpaperFileLoader
 import com.cynelix.phone_wallpapers.LoaderAction as ProgressViewAction

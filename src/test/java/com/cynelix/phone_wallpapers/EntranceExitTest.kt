@@ -13,10 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 
 // The entrance view decodes its png through ImageDecoder, which needs Robolectric's native graphics.
@@ -28,12 +26,6 @@ class EntranceExitTest {
     @After
     fun resetServer() = server.reset()
 
-    /** The main screen with its list; okdownload's provider made first, as Android does at process start,
-     *  and free space in the cache (Robolectric reports none; okdownload checks it before writing). */
-    private fun open(): MainScreen {
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().cacheDir, 1000, 1000, 1000)
-        return MainScreen.open().also { main -> waitFor { main.listCount > 0 } }
-    }
 
     private fun MainScreen.entranceShown() = view<View>(R.id.entranceRoot).visibility == View.VISIBLE
 
@@ -41,7 +33,7 @@ class EntranceExitTest {
     private fun MainScreen.swipe() {
         val page = list!!.requireView()
         val next = page.findViewById<View>(R.id.btn_next)!!
-        (if (next.visibility == View.VISIBLE) next else page.findViewById<View>(R.id.btn_previous)!!).performClick()
+        tap(if (next.visibility == View.VISIBLE) next else page.findViewById(R.id.btn_previous)!!)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
@@ -63,9 +55,9 @@ class EntranceExitTest {
     @Test
     fun entranceWithALinkOpensIt_closeAndSkipHide_backShowsTheExitImageThenLeaves() {
         server.entranceField("start", "link", "https://wallpapers.example/promo")
-        val main = open()
+        val main = MainScreen.open()
         main.swipeToEntrance()
-        main.view<View>(R.id.entranceImage).performClick()
+        tap(main.view(R.id.entranceImage))
         val opened = shadowOf(main.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://wallpapers.example/promo", opened.dataString)
@@ -74,10 +66,10 @@ class EntranceExitTest {
         main.awaitExitImage()
         main.back()
         assertTrue(main.entranceShown())
-        main.view<View>(R.id.entrance_btn_close).performClick()
+        tap(main.view(R.id.entrance_btn_close))
         assertFalse(main.entranceShown() || main.activity.isFinishing)
         main.back()
-        main.view<View>(R.id.entranceSkip).performClick()
+        tap(main.view(R.id.entranceSkip))
         assertFalse(main.entranceShown() || main.activity.isFinishing)
         main.back()
         assertTrue(main.entranceShown())
@@ -87,9 +79,9 @@ class EntranceExitTest {
 
     @Test
     fun entranceWithACategoryShowsThatCategory() {
-        val main = open()
+        val main = MainScreen.open()
         main.swipeToEntrance()
-        main.view<View>(R.id.entranceImage).performClick()
+        tap(main.view(R.id.entranceImage))
         waitFor { appComponent.categoriesProvider.currentCategory?.id == "3" && main.listCount > 0 }
         assertEquals("3", appComponent.categoriesProvider.currentCategory?.id)
         assertFalse(main.entranceShown() || main.activity.isFinishing)
@@ -98,7 +90,7 @@ class EntranceExitTest {
     @Test
     fun aFailedImageDownloadShowsNothing() {
         server.entranceField("start", "images", "https://content.example/android/obrazki/gone.png")
-        val main = open()
+        val main = MainScreen.open()
         waitFor { server.requests().any { "/obrazki/gone.png" in it } }
         repeat(25) { waitFor { true }; Thread.sleep(40) }
         repeat(5) { main.swipe() }
@@ -109,7 +101,7 @@ class EntranceExitTest {
     fun statusOffShowsNothing_backWithoutAnExitImageLeavesAtOnce() {
         server.entranceImage("start", false)
         server.entranceImage("wyjdz", false)
-        val main = open()
+        val main = MainScreen.open()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         waitFor { server.requests().count { "/powiadomienie_" in it } == 2 }
         repeat(4) { main.swipe() }

@@ -1,6 +1,5 @@
 package com.cynelix.phone_wallpapers
 
-import ads.InterstitialManager
 import android.Manifest
 import android.app.Dialog
 import android.os.Looper
@@ -20,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -52,7 +50,7 @@ class MainScreenAdsTest {
         server.entranceImage("start", false)
         val main = MainScreen.open()
         shadowOf(main.activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        waitFor { main.listCount > 0 && GlobalContext.get().get<InterstitialManager>().isLoaded() }
+        settle()
         return main
     }
 
@@ -68,13 +66,13 @@ class MainScreenAdsTest {
         assertEquals(3, appComponent.serverConfig.ads.fullAdOnPageChanges)
         repeat(3) {
             assertEquals(0, ShownInterstitials.count())
-            main.listView().findViewById<View>(R.id.btn_next)!!.performClick()
+            tap(main.inList(R.id.btn_next))
             settle()
         }
         assertEquals(1, ShownInterstitials.count())
         assertEquals(3, main.page())
 
-        main.listView().findViewById<View>(R.id.btn_next)!!.performClick()
+        tap(main.inList(R.id.btn_next))
         settle()
         assertEquals(4, main.page())
         assertEquals(1, ShownInterstitials.count())
@@ -87,26 +85,28 @@ class MainScreenAdsTest {
         val file = appComponent.fileManager.getDownloadedWallpaperFile(id)
         file.delete()
 
-        val pageView = main.listView().findViewById<RecyclerView>(R.id.recycleView)!!.layoutManager!!.findViewByPosition(main.page())!!
-        pageView.findViewById<View>(R.id.btn_download)!!.performClick()
+        main.action(R.id.btn_download)
         waitFor { file.length() > 0 }
         assertEquals(1, ShownInterstitials.count())
         assertTrue(file.length() > 0)
     }
 
     @Test
-    fun refusedConsentShowsTheRetryDialog_consentOnRetryLetsAdsLoad() {
+    fun refusedConsentShowsTheRetryDialog_consentOnRetryLetsAdsShow() {
+        server.configField("reklamaFullIlosc", "3")
+        server.entranceImage("start", false)
         ConsentUser.setAnswer(ConsentUser.Answer.REFUSES)
         val main = MainScreen.open()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertEquals(main.activity.getString(R.string.consent_required), dialog.findViewById<TextView>(R.id.dialogMessage)!!.text.toString())
-        assertFalse(GlobalContext.get().get<InterstitialManager>().isLoaded())
 
+        shadowOf(main.activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ConsentUser.reset()
-        dialog.findViewById<View>(R.id.dialogButton)!!.performClick()
-        waitFor { GlobalContext.get().get<InterstitialManager>().isLoaded() }
+        tap(dialog.findViewById(R.id.dialogButton)!!)
+        settle()
         assertFalse(dialog.isShowing)
-        assertTrue(GlobalContext.get().get<InterstitialManager>().isLoaded())
+        repeat(3) { tap(main.inList(R.id.btn_next)); settle() }
+        assertEquals(1, ShownInterstitials.count())
     }
 }

@@ -1,10 +1,12 @@
 package com.cynelix.phone_wallpapers
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cynelix.core.dagger.appComponent
 import com.cynelix.core.models.ListMode
+import com.cynelix.phone_wallpapers.fragments.getWallpaperId
 import com.cynelix.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import purchases.PurchaseRepository
 import java.time.Duration
@@ -31,12 +34,11 @@ class MainScreenPanelTest {
     @Test
     fun categoriesButtonSlidesThePanelIn_aCategoryOrTabShowsItsListAndSlidesItOut() {
         val main = MainScreen.open()
-        waitFor { main.listCount > 0 }
         settle()
         val panel = main.view<View>(R.id.categoryContainer)
         assertEquals(-panel.width.toFloat(), panel.translationX)
 
-        main.view<View>(R.id.btnShowCategories).performClick(); settle()
+        tap(main.view(R.id.btnShowCategories)); settle()
         assertEquals(0f, panel.translationX)
         assertEquals(View.VISIBLE, panel.visibility)
 
@@ -44,26 +46,41 @@ class MainScreenPanelTest {
         assertEquals(-panel.width.toFloat(), panel.translationX)
 
         val categoryList = main.list
-        main.view<View>(R.id.categoryFavourites).performClick()
+        tap(main.view(R.id.categoryFavourites))
         waitFor { main.list !== categoryList && main.list?.view != null }
         assertEquals(ListMode.Favourites, appComponent.categoriesProvider.currentListMode)
         assertEquals(0, main.listCount)
 
-        main.view<View>(R.id.categoryAll).performClick()
+        tap(main.view(R.id.categoryAll))
         waitFor { appComponent.categoriesProvider.currentCategory?.id == "0" && main.listCount > 0 }
         assertEquals(ListMode.New, appComponent.categoriesProvider.currentListMode)
         assertEquals(appComponent.categoriesProvider.getCategoryContent("0")!!.listaNew.size, main.listCount)
     }
 
     @Test
-    fun myAnimationsAndLiveWallpapersTabsShowOnlyOncePaid() {
+    fun myAnimationsAndLiveWallpapersTabsShowOnlyOncePaid_liveWallpapersListsTheVideos() {
         val tabs = listOf(R.id.categoryMyAnimations, R.id.categoryLiveWallpapers)
         val unpaid = MainScreen.open()
         assertEquals(listOf(View.GONE, View.GONE), tabs.map { unpaid.view<View>(it).visibility })
 
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, true)
         GlobalContext.get().get<PurchaseRepository>().setPaidForTest(true)
         val paid = MainScreen.open()
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), tabs.map { paid.view<View>(it).visibility })
+        tap(paid.view(R.id.categoryLiveWallpapers))
+        waitFor { appComponent.categoriesProvider.currentCategory?.id == "143" && paid.listCount > 0 }
+        assertEquals(listOf("111", "108", "105", "102"), appComponent.categoriesProvider.getCurrentCategoryContent().map { it.getWallpaperId() })
+        assertEquals(4, paid.listCount)
+    }
+
+    @Test
+    fun recreatedMainScreenStillListsTheCategories() {
+        val main = MainScreen.open()
+        val recreated = Robolectric.buildActivity(WallpaperPreviewActivity::class.java, main.activity.intent).setup()
+            .recreate().get()
+        val categories = recreated.findViewById<RecyclerView>(R.id.recyclerViewCategories)!!
+        waitFor { (categories.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(appComponent.categoriesProvider.categories.size, categories.adapter!!.itemCount)
     }
 
     @Test
@@ -77,7 +94,7 @@ class MainScreenPanelTest {
         assertTrue(appComponent.categoriesProvider.categories.isEmpty())
 
         server.reset()
-        main.findViewById<View>(R.id.retryButton)!!.performClick()
+        tap(main.findViewById(R.id.retryButton)!!)
         val categories = main.findViewById<RecyclerView>(R.id.recyclerViewCategories)!!
         waitFor { (categories.adapter?.itemCount ?: 0) > 1 }
         assertEquals(View.GONE, retry.visibility)

@@ -9,6 +9,7 @@ import com.cynelix.core.dagger.appComponent
 import com.cynelix.phone_wallpapers.fragments.SingleWallpaperItem
 import com.cynelix.phone_wallpapers.fragments.WallpaperPageAdapter
 import com.cynelix.standin.StandInServer
+import com.getbase.floatingactionbutton.FloatingActionsMenu
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,7 +40,7 @@ class OlderPreviewScreensTest {
         waitFor { pager.adapter?.count == count }
         assertEquals(count, pager.adapter!!.count)
 
-        fragment.requireView().findViewById<View>(R.id.btn_next)!!.performClick()
+        tap(fragment.requireView().findViewById(R.id.btn_next)!!)
         val adapter = pager.adapter as FragmentStateViewPageAdapter
         waitFor { adapter.getItem(1).view != null }
         assertEquals(1, pager.currentItem)
@@ -47,7 +48,9 @@ class OlderPreviewScreensTest {
         assertEquals("2/$count", page.findViewById<TextView>(R.id.itemIndex)!!.text.toString())
 
         assertTrue(!askedForStorage(main))
-        page.findViewById<View>(R.id.btn_download)!!.performClick()
+        // The pager's slide is drawn by the device, which Robolectric doesn't run: the page is tapped as it stands.
+        page.findViewById<FloatingActionsMenu>(R.id.right_labels)!!.expand()
+        page.findViewById<View>(R.id.btn_download)!!.apply { assertTrue(isShown) }.performClick()
         waitFor { askedForStorage(main) }
         assertTrue(askedForStorage(main))
 
@@ -72,7 +75,8 @@ class OlderPreviewScreensTest {
         assertEquals(items[0].wallpaperData.position, page.findViewById<TextView>(R.id.itemIndex)!!.text.toString())
 
         assertTrue(!askedForStorage(main))
-        page.findViewById<View>(R.id.btn_download)!!.performClick()
+        page.findViewById<FloatingActionsMenu>(R.id.right_labels)!!.expand()
+        tap(page.findViewById(R.id.btn_download)!!)
         waitFor { askedForStorage(main) }
         assertTrue(askedForStorage(main))
     }

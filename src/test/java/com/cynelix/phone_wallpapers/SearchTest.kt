@@ -27,7 +27,7 @@ class SearchTest {
     fun typingSuggests_aPhraseWithMatchesShowsTheirWallpapersAndSuggestions_aSuggestionSearchesItsCategory() {
         val main = MainScreen.open()
         val field = main.view<AutoCompleteTextView>(R.id.search_phraze_text)
-        main.view<View>(R.id.search_phraze_btn).performClick()
+        tap(main.view(R.id.search_phraze_btn))
         assertEquals(View.VISIBLE, field.visibility)
 
         field.setText("rive")
@@ -45,7 +45,7 @@ class SearchTest {
         assertEquals(listOf("bridge", "city", "nature", "water", "waterfall"),
             rows.map { it.findViewById<TextView>(R.id.proposition)!!.text.toString() })
 
-        rows[0].performClick()
+        tap(rows[0])
         waitFor { appComponent.categoriesProvider.currentCategory?.id == "bridge" && main.listCount == 1 }
         assertTrue(searches().last().contains("?tag=bridge&"))
     }
@@ -59,7 +59,7 @@ class SearchTest {
         val noResult = main.view<View>(R.id.no_search_result_text)
 
         server.hostDown("api.wallpapers.example", true)
-        button.performClick()
+        tap(button)
         field.setText("city")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor { noResult.visibility == View.VISIBLE }
@@ -69,19 +69,19 @@ class SearchTest {
 
         server.hostDown("api.wallpapers.example", false)
         field.setText("zebra")
-        button.performClick()
+        tap(button)
         waitFor { appComponent.categoriesProvider.currentCategory?.id == "zebra" }
         waitFor { noResult.visibility == View.VISIBLE }
         assertEquals(0, main.listCount)
 
         val asked = searches().size
-        button.performClick()
+        tap(button)
         assertEquals(View.VISIBLE, field.visibility)
-        button.performClick()
+        tap(button)
         assertEquals(View.GONE, field.visibility)
         assertEquals(asked, searches().size)
 
-        button.performClick()
+        tap(button)
         field.clearFocus()
         assertEquals(View.GONE, field.visibility)
     }

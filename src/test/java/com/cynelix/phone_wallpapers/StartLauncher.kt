@@ -11,7 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cynelix.core.dagger.appComponent
+import com.cynelix.phone_wallpapers.fragments.getWallpaperId
 import com.cynelix.standin.StandInServer
+import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +41,7 @@ class StartLauncher {
     @Test
     fun start() {
         StandInServer.start()
+        startAsADevice()
         var intent: Intent? = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
         System.getProperty("notificationUrl")?.let { intent!!.data = Uri.parse(it) }
         while (intent != null && screen < 5) {
@@ -47,6 +50,7 @@ class StartLauncher {
             if (activity is WallpaperPreviewActivity) {
                 val main = MainScreen(activity)
                 waitFor { (main.categories.adapter?.itemCount ?: 0) > 1 && main.listCount > 0 }
+                awaitFirstPicture()
                 show(activity, "main screen")
                 main.view<View>(R.id.btnShowCategories).performClick()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
@@ -55,7 +59,7 @@ class StartLauncher {
                 val category = System.getProperty("category")
                     ?: appComponent.categoriesProvider.categories.first { it.id != shown && it.id != "0" }.id
                 main.pick(category)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+                awaitFirstPicture()
                 show(activity, "category $category picked")
             } else {
                 shadowOf(Looper.getMainLooper()).idle()
@@ -65,6 +69,16 @@ class StartLauncher {
         }
     }
 
+    /** Waits for the picture of the list's first page. */
+    private fun awaitFirstPicture() {
+        val id = appComponent.categoriesProvider.getCurrentCategoryContent().firstOrNull()?.getWallpaperId()
+        val picture = Uri.parse(appComponent.serverConfig.currentServer.imgDuze.replace("[ID]", id ?: return))
+        waitFor { Fresco.getImagePipeline().isInBitmapMemoryCache(picture) }
+        // Then the pipeline hands it to the page on the main thread.
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun show(activity: Activity, what: String) {
         val name = "${++screen}-${activity.javaClass.simpleName}"
         println("== $name: $what")
@@ -72,6 +86,10 @@ class StartLauncher {
         printTexts(root)
         try {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            // A first drawing starts the fades that run as they are drawn (Fresco's fade-in); the second shows them done.
+            root.draw(Canvas(bitmap))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            bitmap.eraseColor(0)
             root.draw(Canvas(bitmap))
             val file = File(System.getProperty("basedir", "."), "target/start/$name.png")
             file.parentFile!!.mkdirs()

@@ -2,7 +2,6 @@ package com.cynelix.phone_wallpapers
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.cynelix.core.dagger.appComponent
 import com.cynelix.standin.StandInServer
 import com.google.android.ump.ConsentUser
@@ -29,8 +28,6 @@ class StatisticsAndPingTest {
     fun showingLikingDownloadingAndSharingReachTheServer() {
         val main = MainScreen.open()
         main.pick("1")
-        fun tap(id: Int) = main.list!!.requireView().findViewById<RecyclerView>(R.id.recycleView)!!
-            .layoutManager!!.findViewByPosition(0)!!.findViewById<View>(id)!!.performClick()
 
         // Wallpaper 112 is shown first: a vote with no flag.
         val show = "GET http://stats.wallpapers.example/android/vote.php?id=112&app_id=1&gid=${appComponent.uniqueAppId}"
@@ -38,7 +35,7 @@ class StatisticsAndPingTest {
         assertTrue(show in server.requests())
         for ((button, vote) in listOf(R.id.btn_favorite to "lubi=tak", R.id.btn_favorite to "lubi=nie",
                 R.id.btn_download to "pobrana=tak", R.id.btn_share to "udostpenij=tak")) {
-            tap(button)
+            main.action(button)
             waitFor { server.votes("112", vote) == 1 }
             assertEquals(vote, 1, server.votes("112", vote))
         }
@@ -56,12 +53,12 @@ class StatisticsAndPingTest {
 
         server.hostDown("cdn.example", true)
         ConsentUser.reset()
-        dialog.findViewById<View>(R.id.dialogButton)!!.performClick()
+        tap(dialog.findViewById(R.id.dialogButton)!!)
         waitFor { appComponent.serverConfig.currentServer.adres == "files.host.example" }
         assertEquals("files.host.example", appComponent.serverConfig.currentServer.adres)
 
         // Ten taps on the hidden button show the diagnostics.
-        repeat(10) { main.view<View>(R.id.fakeBtn).performClick() }
+        repeat(10) { tap(main.view(R.id.fakeBtn)) }
         assertTrue(main.view<TextView>(R.id.serverData).text.startsWith("CurrentServer: files.host.example"))
     }
 }

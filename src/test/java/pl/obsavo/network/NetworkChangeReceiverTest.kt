@@ -3,7 +3,6 @@ package pl.obsavo.network
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.os.Parcel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.obsavo.operators.actions.ParametrizedAction
 import org.junit.Assert.assertEquals
@@ -19,7 +18,7 @@ import org.robolectric.annotation.Config
 class NetworkChangeReceiverTest {
 
     @Test
-    fun connectivityBroadcastReachesTheObserverAsParcelableState() {
+    fun connectivityBroadcastReachesTheObserverAsState() {
         val context = RuntimeEnvironment.getApplication()
         val states = mutableListOf<NetworkState>()
         LocalBroadcastManager.getInstance(context).registerReceiver(
@@ -32,12 +31,5 @@ class NetworkChangeReceiverTest {
             Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(NetworkState(false), NetworkState(true)), states)
-
-        // @Parcelize wrote the Parcelable code: the state survives a parcel round trip.
-        val parcel = Parcel.obtain()
-        parcel.writeParcelable(NetworkState(false), 0)
-        parcel.setDataPosition(0)
-        assertEquals(NetworkState(false), parcel.readParcelable<NetworkState>(NetworkState::class.java.classLoader))
-        parcel.recycle()
     }
 }

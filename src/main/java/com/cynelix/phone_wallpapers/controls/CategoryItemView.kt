@@ -44,21 +44,21 @@ class CategoryItemView : LinearLayout {
     fun setCategory(category: CategoryCard) {
         this.category = category
 
-        val titleView = findViewById<TextView>(R.id.categoryTitle)!!
+        val titleView = findViewById<TextView>(R.id.categoryTitle)
         titleView?.text = category.name
-        val imageView = findViewById<ImageView>(R.id.categoryImg)!!
+        val imageView = findViewById<ImageView>(R.id.categoryImg)
         imageView?.setImageResource(mapCategoryIcon(category.id))
 
         // Highlighting is worked out only here, so a card must be bound again after the current
         // category changes for its colours to follow.
         if (currentCategory?.id == category.id) {
             setBackgroundResource(R.drawable.category_backgound_selected)
-            imageView.setColorFilter(getResColor(context, R.color.categoryIconLight))
-            titleView.setTextColor(getResColor(context, R.color.categoryIconLight))
+            imageView?.setColorFilter(getResColor(context, R.color.categoryIconLight))
+            titleView?.setTextColor(getResColor(context, R.color.categoryIconLight))
         } else {
             setBackgroundResource(R.drawable.category_backgound)
-            imageView.setColorFilter(getResColor(context, R.color.categoryIconDark))
-            titleView.setTextColor(getResColor(context, R.color.categoryIconDark))
+            imageView?.setColorFilter(getResColor(context, R.color.categoryIconDark))
+            titleView?.setTextColor(getResColor(context, R.color.categoryIconDark))
         }
     }
 

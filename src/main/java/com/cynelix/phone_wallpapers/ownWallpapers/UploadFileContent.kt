@@ -1,7 +1,7 @@
 package com.cynelix.phone_wallpapers.ownWallpapers
 
 import actionbuilder.Builder
-import com.obsavo.operators.actions.ParametrizedAction as Action
+import actions.Action
 import android.util.Log
 import httpbody.UploadResponse
 

@@ -1,6 +1,6 @@
 package com.cynelix.phone_wallpapers.ownWallpapers
 
-import com.obsavo.operators.callbacks.ActionCallback as Callback
+import callbacks.Callback
 import com.cynelix.core.queries.BaseQuery
 import definitions.DefinitionFactory
 import httpbody.UploadResponse

@@ -28,7 +28,8 @@ object NetworkReceiver {
 
     private val listeners = mutableListOf<INetworkListener>()
     private val handler = Handler(Looper.getMainLooper())
-    private var started = false
+    /** The application the receivers were registered in. */
+    private var startedIn: Context? = null
     private var connected = true
 
     private val longDisconnect = Runnable {
@@ -51,7 +52,7 @@ object NetworkReceiver {
     })
 
     fun registerListener(listener: INetworkListener) {
-        if (!started) start(getAppComponent().context)
+        getAppComponent().context.let { if (startedIn !== it) start(it) }
         if (listener !in listeners) listeners += listener
     }
 
@@ -61,7 +62,7 @@ object NetworkReceiver {
 
     @Suppress("DEPRECATION")
     private fun start(context: Context) {
-        started = true
+        startedIn = context
         LocalBroadcastManager.getInstance(context)
             .registerReceiver(stateReceiver, NetworkChangeReceiver.getBroadcastIntent())
         context.registerReceiver(NetworkChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))

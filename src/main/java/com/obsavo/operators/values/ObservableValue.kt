@@ -23,10 +23,6 @@ class ObservableValue<T> {
         observers.addIfAbsent(observer)
     }
 
-    fun removeObserver(observer: EventObserver<T>) {
-        observers.remove(observer)
-    }
-
     /**
      * Only values the condition accepts reach [observer].
      */

@@ -66,7 +66,7 @@ class WallpaperActionsTest {
     @Test
     fun download_savesTheFileAndTellsTheGallery_evenAfterARefusedStoragePermission() {
         val main = open(storageAllowed = false)
-        main.button(R.id.btn_download).performClick()
+        main.action(R.id.btn_download)
         waitFor { shadowOf(main.activity).lastRequestedPermission != null }
         val request = shadowOf(main.activity).lastRequestedPermission
         assertEquals(listOf(WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
@@ -83,7 +83,7 @@ class WallpaperActionsTest {
         val main = open()
         server.hostDown("cdn.example", true)
         server.hostDown("files.host.example", true)
-        main.button(R.id.btn_download).performClick()
+        main.action(R.id.btn_download)
         fun tries() = server.requests().count { it.contains("/112.jpg") }
         fun wait(seconds: Int) = repeat(seconds * 2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(100) }
         // Three tries, the retries 1.5 s and 3 s apart; then the action ends and nothing more is asked.
@@ -104,7 +104,7 @@ class WallpaperActionsTest {
         val screen = getRealDeviceSizeInPixels(main.activity)
         for ((button, which) in listOf(R.id.btn_setWallpaper to WallpaperManager.FLAG_SYSTEM, R.id.btn_setOnLockScreen to WallpaperManager.FLAG_LOCK)) {
             val icon = main.button(button).let { (it as android.widget.ImageButton).drawable }
-            main.button(button).performClick()
+            main.action(button)
             waitFor { wallpapers.getBitmap(which) != null && (main.button(button) as android.widget.ImageButton).drawable !== icon }
             val set = wallpapers.getBitmap(which)!!
             assertEquals(screen.x to screen.y, set.width to set.height)
@@ -118,7 +118,7 @@ class WallpaperActionsTest {
     fun setThroughTheSystem_opensTheChooserWithTheImage_okAndCancelReachTheList() {
         val main = open()
         for (answer in listOf(Activity.RESULT_OK, Activity.RESULT_CANCELED)) {
-            main.button(R.id.btn_setBySystem).performClick()
+            main.action(R.id.btn_setBySystem)
             val chooser = main.nextChooser()
             val setter = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(uri(File(app.cacheDir, "set_as/112.jpg")), setter.data)
@@ -133,7 +133,7 @@ class WallpaperActionsTest {
     @Test
     fun share_sendsTheFileAndTheLink() {
         val main = open()
-        main.button(R.id.btn_share).performClick()
+        main.action(R.id.btn_share)
         val send = main.nextChooser().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("Phone Wallpapers https://wallpapers.example/wallpaper/112", send.getStringExtra(Intent.EXTRA_TEXT))

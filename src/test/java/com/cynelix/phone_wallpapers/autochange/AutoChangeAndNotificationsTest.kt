@@ -17,6 +17,7 @@ import com.cynelix.phone_wallpapers.R
 import com.cynelix.phone_wallpapers.SplashActivity
 import com.cynelix.phone_wallpapers.WallpaperPreviewActivity
 import com.cynelix.phone_wallpapers.favourite.FavouriteManger
+import com.cynelix.phone_wallpapers.tap
 import com.cynelix.phone_wallpapers.waitFor
 import com.cynelix.standin.StandInServer
 import notifications.NotificationScheduler
@@ -48,9 +49,11 @@ class AutoChangeAndNotificationsTest {
         appComponent.categoriesProvider.getCurrentCategoryContent().filter { it.endsWith("#T") }.take(count).forEach {
             FavouriteManger(app).addFavourites(FavouriteWallpaper().apply { wallpaperId = it.substringBefore("#"); info = it })
         }
-        main.view<View>(R.id.categoryFavourites).performClick()
+        tap(main.view(R.id.categoryFavourites))
         waitFor { appComponent.categoriesProvider.currentListMode == ListMode.Favourites && main.listCount == count }
-        main.view<View>(R.id.settings_autochange).performClick()
+        tap(main.view(R.id.btnShowCategories))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        tap(main.view(R.id.settings_autochange))
         waitFor { main.view<View>(R.id.autoChangeSettingsContainer).visibility == View.VISIBLE }
         return main
     }
@@ -60,7 +63,7 @@ class AutoChangeAndNotificationsTest {
         val main = favouritesWithPanel(2)
         main.view<Spinner>(R.id.intervalSpinner).setSelection(2) // 1h
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        main.view<SwitchCompat>(R.id.autoChangeSwitch).performClick()
+        tap(main.view(R.id.autoChangeSwitch))
 
         val token = TokenHolder().getToken(app)
         waitFor { SettingsContainer(app).getAutoChangeSettings().isEnabled }
@@ -69,7 +72,7 @@ class AutoChangeAndNotificationsTest {
         waitFor { wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null }
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
 
-        main.view<SwitchCompat>(R.id.autoChangeSwitch).performClick()
+        tap(main.view(R.id.autoChangeSwitch))
         waitFor { server.pushRegistrations().isEmpty() }
         assertEquals(emptyMap<String, String>(), server.pushRegistrations())
         assertEquals(false, SettingsContainer(app).getAutoChangeSettings().isEnabled)
@@ -78,7 +81,7 @@ class AutoChangeAndNotificationsTest {
     @Test
     fun enablingWithOneFavouriteShowsTheMessageAndRegistersNothing() {
         val main = favouritesWithPanel(1)
-        main.view<SwitchCompat>(R.id.autoChangeSwitch).performClick()
+        tap(main.view(R.id.autoChangeSwitch))
         waitFor { ShadowDialog.getLatestDialog() != null }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialogMessage)!!.text.toString()
         assertEquals(app.getString(R.string.auto_change_min_wallpapers), message)
@@ -88,7 +91,7 @@ class AutoChangeAndNotificationsTest {
     @Test
     fun testNotificationIsPostedAndItsTapOpensTheApp_aNotificationUrlReachesTheMainScreen() {
         val main = MainScreen.open()
-        main.view<View>(R.id.notification).performClick()
+        tap(main.view(R.id.notification))
         val manager = app.getSystemService(NotificationManager::class.java)!!
         val posted = shadowOf(manager).allNotifications.single()
         assertEquals(NotificationScheduler.CHANNEL_ID, posted.channelId)

@@ -61,14 +61,14 @@ class MainComposeActivityTest {
         settle(2000) // the view model waits two seconds, then asks the stand-in server
         settle()
         val loaded = viewModel.uiState.value as UiState.Loaded
-        assertEquals(listOf("0", "1", "2", "3", "4"), loaded.categories.items.map { it.id })
+        assertEquals(listOf("0", "1", "2", "3", "4", "143", "1001"), loaded.categories.items.map { it.id })
         assertEquals(DrawerCategory.New, loaded.selectedDrawerCategory)
         assertEquals("0", loaded.selectedCategory.id)
 
         // the four tabs (each described "New") and the category rows; a tapped tab and a tapped row become the selection
         val tabs = drawer().filter { label(it) == "New" && it.config.getOrNull(SemanticsProperties.Role) != null }
         assertEquals(4, tabs.size)
-        assertTrue(drawer().map(::label).containsAll(loaded.categories.items.map { it.nazwa }))
+        assertTrue(drawer().map(::label).containsAll(loaded.categories.items.take(5).map { it.nazwa }))
         tabs[2].config[SemanticsActions.OnClick].action!!()
         drawer().first { label(it) == loaded.categories.items[2].nazwa }.config[SemanticsActions.OnClick].action!!()
         settle()

@@ -1,8 +1,6 @@
 package com.cynelix.phone_wallpapers.favourite
 
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.cynelix.core.dagger.appComponent
 import com.cynelix.core.models.FavouriteWallpaper
 import com.cynelix.core.models.ListMode
@@ -10,6 +8,7 @@ import com.cynelix.phone_wallpapers.BaseApplication
 import com.cynelix.phone_wallpapers.MainScreen
 import com.cynelix.phone_wallpapers.R
 import com.cynelix.phone_wallpapers.databinding.WallpaperPreviewBinding
+import com.cynelix.phone_wallpapers.tap
 import com.cynelix.phone_wallpapers.waitFor
 import com.cynelix.standin.StandInServer
 import org.junit.After
@@ -27,17 +26,13 @@ class FavouritesScreenTest {
     @After
     fun resetServer() = server.reset()
 
-    private fun MainScreen.page(): WallpaperPreviewBinding {
-        val pages = list!!.requireView().findViewById<RecyclerView>(R.id.recycleView)!!
-        val manager = pages.layoutManager as LinearLayoutManager
-        return WallpaperPreviewBinding.bind(manager.findViewByPosition(manager.findFirstVisibleItemPosition())!!)
-    }
+    private fun MainScreen.pageBinding() = WallpaperPreviewBinding.bind(page)
 
     private fun WallpaperPreviewBinding.heartOn() =
         shadowOf(btnFavorite.drawable).createdFromResId == R.drawable.ic_favorite_on
 
     private fun MainScreen.tab(id: Int, mode: ListMode, count: Int? = null) {
-        view<View>(id).performClick()
+        tap(view(id))
         waitFor { appComponent.categoriesProvider.currentListMode == mode && (count == null || listCount == count) }
     }
 
@@ -49,19 +44,19 @@ class FavouritesScreenTest {
         val main = MainScreen.open()
         main.pick("2")
         val (first, second) = main.shownIds()
-        main.page().btnFavorite.performClick()
-        assertEquals(true, main.page().heartOn())
-        main.view<View>(R.id.btn_next).performClick()
-        waitFor { main.page().itemIndex.text.startsWith("2/") }
-        assertEquals(false, main.page().heartOn())
-        main.page().btnFavorite.performClick()
+        main.action(R.id.btn_favorite)
+        assertEquals(true, main.pageBinding().heartOn())
+        tap(main.inList(R.id.btn_next))
+        waitFor { main.pageBinding().itemIndex.text.startsWith("2/") }
+        assertEquals(false, main.pageBinding().heartOn())
+        main.action(R.id.btn_favorite)
 
         main.tab(R.id.categoryFavourites, ListMode.Favourites, 2)
         assertEquals(listOf(second, first), main.shownIds())
-        assertEquals(true, main.page().heartOn())
+        assertEquals(true, main.pageBinding().heartOn())
 
-        main.page().btnFavorite.performClick()
-        assertEquals(false, main.page().heartOn())
+        main.action(R.id.btn_favorite)
+        assertEquals(false, main.pageBinding().heartOn())
         main.tab(R.id.categoryAll, ListMode.New)
         main.tab(R.id.categoryFavourites, ListMode.Favourites, 1)
         assertEquals(listOf(first), main.shownIds())

@@ -1,26 +1,25 @@
 package com.cynelix.phone_wallpapers.fragments
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cynelix.core.dagger.appComponent
-import com.cynelix.core.models.Categories
-import com.cynelix.core.models.CategoryContent
-import com.cynelix.core.models.CategoryItem
 import com.cynelix.core.models.ListMode
+import com.cynelix.phone_wallpapers.MainScreen
 import com.cynelix.phone_wallpapers.R
 import com.cynelix.phone_wallpapers.databinding.WallpaperPreviewBinding
-import com.cynelix.phone_wallpapers.interfaces.OptionActionProvider
 import com.cynelix.phone_wallpapers.previewList.PreviewListActivity
-import com.facebook.drawee.view.SimpleDraweeView
+import com.cynelix.phone_wallpapers.tap
+import com.cynelix.phone_wallpapers.waitFor
+import com.cynelix.standin.StandInServer
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.getbase.floatingactionbutton.FloatingActionsMenu
-import com.obsavo.operators.actions.ParametrizedAction
-import com.obsavo.wallpaper_support.actions.ActionValues
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,79 +27,91 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
+/** The main screen's list of a category: category 1, five pictures (112, 109, 106, 103, 101). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WallpaperListScreenTest {
-
-    /** The host the list needs: it takes the wallpaper actions. */
-    class HostActivity : FragmentActivity(), OptionActionProvider {
-        val actions = mutableListOf<ActionValues>()
-        override fun processOptionAction() = ParametrizedAction<ActionValues> { actions += it }
-    }
-
-    private val ids = listOf("101", "102", "103", "104")
-    private lateinit var host: HostActivity
+    private val server = StandInServer.start().apply { reset() }
+    private lateinit var main: MainScreen
     private lateinit var list: RecyclerView
+    private lateinit var ids: List<String>
 
-    private fun showCategory(mode: ListMode = ListMode.New) {
-        val categories = appComponent.categoriesProvider
-        categories.setCategories(Categories(listOf(CategoryItem("5", "5", "Nature", ""))))
-        categories.setCategoryResult("5", CategoryContent(ids.map { "$it#5#T" }, null))
-        categories.changeCurrentCategory("5")
-        categories.changeListMode(mode)
-        host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, WallpapersPreviewFragmentNew.newInstance(false, null, false), "PREVIEW")
-            .commitNow()
+    @After
+    fun resetServer() = server.reset()
+
+    private fun showCategory() {
+        // No entrance image: its view would come up after three page changes.
+        server.entranceImage("start", false)
+        main = MainScreen.open()
+        main.pick("1")
         idle()
-        list = host.findViewById<RecyclerView>(R.id.recycleView)!!
+        list = main.list!!.requireView().findViewById(R.id.recycleView)!!
+        ids = appComponent.categoriesProvider.getCurrentCategoryContent().map { it.getWallpaperId() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
 
     private fun page() = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
-    private fun pageBinding() = WallpaperPreviewBinding.bind(list.layoutManager!!.findViewByPosition(page())!!)
+    private fun pageBinding() = WallpaperPreviewBinding.bind(main.page)
 
-    private fun visible(id: Int) = host.findViewById<View>(id)!!.visibility == View.VISIBLE
+    private fun visible(id: Int) = main.list!!.requireView().findViewById<View>(id)!!.visibility == View.VISIBLE
+
+    private fun tapMenu(menu: FloatingActionsMenu) {
+        assertTrue(menu.isShown)
+        menu.toggle(); idle()
+    }
+
+    private fun pictureArrived(url: String): Boolean = Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(url))
 
     @Test
-    fun categoryShowsItsWallpapersWithImageAndIndex_arrowsMoveAndHideAtTheEnds() {
+    fun categoryShowsItsWallpapersWithPictureAndIndex_buttonsShown_arrowsMoveAndHideAtTheEnds() {
         showCategory()
+        assertEquals(listOf("112", "109", "106", "103", "101"), ids)
         assertEquals(ids.size, list.adapter!!.itemCount)
         val first = pageBinding()
-        assertEquals("1/4", first.itemIndex.text.toString())
-        val image = first.previewImage.controller.toString()
-        assertTrue(image, image.contains(appComponent.serverConfig.currentServer.imgDuze.replace("[ID]", "101")))
+        assertEquals("1/5", first.itemIndex.text.toString())
+        val picture = appComponent.serverConfig.currentServer.imgDuze.replace("[ID]", "112")
+        waitFor { pictureArrived(picture) }
+        assertTrue(pictureArrived(picture))
         assertTrue(!visible(R.id.btn_previous) && visible(R.id.btn_next))
+        // The preview ads are off in the config: the bar goes, the buttons stay.
+        assertEquals(View.GONE, first.bottomView.visibility)
+        for (button in listOf(first.randomBtn, first.previewListBtn, first.rightLabels)) assertTrue(button.isShown)
+        first.rightLabels.expand(); idle()
+        for (button in listOf(first.btnFavorite, first.btnDownload, first.btnShare, first.btnSetWallpaper,
+                first.btnSetOnLockScreen, first.btnSetBySystem)) assertTrue(button.isShown)
+        first.rightLabels.collapse(); idle()
 
-        host.findViewById<View>(R.id.btn_next)!!.performClick(); idle()
+        tap(main.inList(R.id.btn_next)); idle()
         assertEquals(1, page())
-        assertEquals("2/4", pageBinding().itemIndex.text.toString())
+        assertEquals("2/5", pageBinding().itemIndex.text.toString())
         assertTrue(visible(R.id.btn_previous) && visible(R.id.btn_next))
 
-        repeat(3) { host.findViewById<View>(R.id.btn_next)!!.performClick(); idle() }
-        assertEquals(3, page())
+        repeat(3) { tap(main.inList(R.id.btn_next)); idle() }
+        assertEquals(4, page())
         assertTrue(visible(R.id.btn_previous) && !visible(R.id.btn_next))
 
-        host.findViewById<View>(R.id.btn_previous)!!.performClick(); idle()
-        assertEquals(2, page())
+        tap(main.inList(R.id.btn_previous)); idle()
+        assertEquals(3, page())
     }
 
     @Test
     fun randomJumpsWithinTheFirstHalf_indexTapOpensTheGoToNumberDialog() {
         showCategory()
         repeat(5) {
-            pageBinding().randomBtn.toggle(); idle()
+            tapMenu(pageBinding().randomBtn)
             assertTrue(page() < ids.size / 2)
         }
 
         fun goTo(number: String) {
-            pageBinding().itemIndex.performClick(); idle()
+            tap(pageBinding().itemIndex); idle()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             dialog.findViewById<EditText>(R.id.etb_page)!!.setText(number)
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()
+            tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE)); idle()
         }
         goTo("3")
         assertEquals(2, page())
@@ -114,29 +125,33 @@ class WallpaperListScreenTest {
     @Test
     fun gridShowsThumbnailsAndReturnsTheChosenWallpaper() {
         showCategory()
-        pageBinding().previewListBtn.toggle(); idle()
-        val started = shadowOf(host).nextStartedActivityForResult
+        tapMenu(pageBinding().previewListBtn)
+        val started = shadowOf(main.activity).nextStartedActivityForResult
         assertEquals(PreviewListActivity::class.java.name, started.intent.component!!.className)
 
         val grid = Robolectric.buildActivity(PreviewListActivity::class.java, started.intent).setup().get()
         val thumbnails = grid.findViewById<RecyclerView>(R.id.recyclerView)!!
         idle()
         assertEquals(ids.size, thumbnails.adapter!!.itemCount)
-        val thumbnail = thumbnails.getChildAt(0).findViewById<SimpleDraweeView>(R.id.imgWallpaper)!!.controller.toString()
-        assertTrue(thumbnail, thumbnail.contains(appComponent.serverConfig.currentServer.getWallpaperMini("101")))
-        thumbnails.getChildAt(2).performClick()
+        val thumbnail = appComponent.serverConfig.currentServer.getWallpaperMini("112")
+        waitFor { pictureArrived(thumbnail) }
+        assertTrue(pictureArrived(thumbnail))
+        tap(thumbnails.getChildAt(2))
         assertTrue(grid.isFinishing)
 
         val result = shadowOf(grid)
-        shadowOf(host).receiveResult(started.intent, result.resultCode, result.resultIntent); idle()
+        shadowOf(main.activity).receiveResult(started.intent, result.resultCode, result.resultIntent); idle()
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(2, page())
     }
 
     @Test
     fun emptyFavouritesShowItsMessage() {
-        showCategory(ListMode.Favourites)
-        assertEquals(0, list.adapter!!.itemCount)
+        showCategory()
+        tap(main.view(R.id.categoryFavourites))
+        waitFor { appComponent.categoriesProvider.currentListMode == ListMode.Favourites && main.list?.view != null }
+        idle()
+        assertEquals(0, main.listCount)
         assertTrue(visible(R.id.no_favorite_message))
         assertTrue(!visible(R.id.btn_previous) && !visible(R.id.btn_next))
     }

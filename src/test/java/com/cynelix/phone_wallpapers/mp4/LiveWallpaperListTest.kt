@@ -80,7 +80,7 @@ class LiveWallpaperListTest {
 
         fun setBySystem() = main.pages.layoutManager!!.findViewByPosition(index)!!.findViewById<ImageButton>(R.id.btn_setBySystem)!!
         for (answer in listOf(Activity.RESULT_CANCELED, Activity.RESULT_OK)) {
-            setBySystem().performClick()
+            main.action(R.id.btn_setBySystem)
             var chooser: Intent? = null
             waitFor { chooser = shadowOf(main.activity).nextStartedActivityForResult?.intent; chooser?.action == Intent.ACTION_CHOOSER }
             val picker = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

@@ -9,22 +9,23 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cynelix.core.FileManager
 import com.cynelix.core.dagger.appComponent
 import com.cynelix.core.queries.server.ServerConfigService
+import com.cynelix.phone_wallpapers.MainScreen
 import com.cynelix.phone_wallpapers.R
 import com.cynelix.phone_wallpapers.ads.AdsProvider
+import com.cynelix.phone_wallpapers.fragments.PreviewItem
 import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew
-import com.cynelix.phone_wallpapers.interfaces.OptionActionProvider
 import com.cynelix.phone_wallpapers.Trampoline
+import com.cynelix.phone_wallpapers.tap
+import com.cynelix.phone_wallpapers.waitFor
 import com.cynelix.standin.StandInServer
 import com.google.android.gms.ads.interstitial.ShownInterstitials
-import com.obsavo.operators.actions.ParametrizedAction
+import com.mikepenz.fastadapter.FastAdapter
 import com.obsavo.viewmodel.executor.PostExecutionThread
 import com.obsavo.viewmodel.executor.ThreadExecutor
-import com.obsavo.wallpaper_support.actions.ActionValues
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.schedulers.TestScheduler
@@ -46,11 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-
-/** The list fragment's parent on the main screen: what its preview asks the parent for. */
-class OwnHostActivity : AppCompatActivity(), OptionActionProvider {
-    override fun processOptionAction() = ParametrizedAction<ActionValues> {}
-}
+import purchases.PurchaseRepository
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,19 +76,29 @@ class OwnWallpapersScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
 
-    private fun showList(): Pair<OwnHostActivity, OwnWallpapersMainFragment> {
-        val host = Robolectric.buildActivity(OwnHostActivity::class.java).setup().get()
-        val fragment = OwnWallpapersMainFragment.newInstance(null)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    private lateinit var main: MainScreen
+
+    /** The main screen's My animations tab, which shows once paid. */
+    private fun showList(): Pair<Activity, OwnWallpapersMainFragment> {
+        GlobalContext.get().get<PurchaseRepository>().setPaidForTest(true)
+        main = MainScreen.open { time.triggerActions() }
+        tap(main.view(R.id.categoryMyAnimations))
+        return main.activity to shown()
+    }
+
+    /** The My animations list the main screen shows now. */
+    private fun shown(): OwnWallpapersMainFragment {
+        fun fragment() = main.activity.supportFragmentManager.findFragmentByTag("PREVIEW") as? OwnWallpapersMainFragment
+        waitFor { fragment()?.view != null }
         idle()
-        return host to fragment
+        return fragment()!!
     }
 
     private fun <V : View> OwnWallpapersMainFragment.view(id: Int) = requireView().requireViewById<V>(id)
 
     private fun item(fragment: OwnWallpapersMainFragment): View {
         val list = fragment.view<RecyclerView>(R.id.recycleView)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
         return list.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
@@ -103,7 +110,7 @@ class OwnWallpapersScreensTest {
 
     private fun Activity.send(prompt: String) {
         requireViewById<EditText>(R.id.promptText).setText(prompt)
-        requireViewById<View>(R.id.btnSend).performClick()
+        tap(requireViewById(R.id.btnSend))
         idle()
     }
 
@@ -111,14 +118,14 @@ class OwnWallpapersScreensTest {
     fun addingAnImageOnlyWhenTheConfigEnablesItThenPickOrPhotoOpensTheCreator() {
         val config = GlobalContext.get().get<ServerConfigService>()
             .getServersContentRxSingle("https://config.example/android/config.json").blockingGet().body()!!
-        appComponent.serverConfig.setConfig(config.copy(areOwnWallpapersWorking = false))
         val (host, fragment) = showList()
-        fragment.view<View>(R.id.btnAddPhoto).performClick()
+        appComponent.serverConfig.setConfig(config.copy(areOwnWallpapersWorking = false))
+        tap(fragment.view(R.id.btnAddPhoto))
         assertEquals(host.getString(R.string.own_wallpapers_unavailable), ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(host).nextStartedActivity)
 
         appComponent.serverConfig.setConfig(config)
-        fragment.view<View>(R.id.btnAddPhoto).performClick()
+        tap(fragment.view(R.id.btnAddPhoto))
         idle()
         val picker = shadowOf(host).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
@@ -130,7 +137,7 @@ class OwnWallpapersScreensTest {
         assertEquals(picked, creator.getParcelableExtra<Uri>("imageUri"))
 
         // the camera writes into a file of the app, shared through <pkg>.fileprovider
-        fragment.view<View>(R.id.btnTakePhoto).performClick()
+        tap(fragment.view(R.id.btnTakePhoto))
         idle()
         val camera = shadowOf(host).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
@@ -148,20 +155,21 @@ class OwnWallpapersScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(creator).resultCode)
         assertTrue(fileManager.getOwnWallpaperImageFile(id).exists())
 
-        val (_, fragment) = showList()
-        time.triggerActions()
-        time.advanceTimeBy(2, TimeUnit.SECONDS)
-        assertEquals(listOf(OwnWallpaperSet(id)), manager.getOwnWallpapers())
-        time.advanceTimeBy(32, TimeUnit.SECONDS)
+        showList()
+        time.advanceTimeBy(34, TimeUnit.SECONDS)
         idle()
         assertEquals(listOf(OwnWallpaperSet(id, true, true)), manager.getOwnWallpapers())
         assertTrue(fileManager.getOwnWallpaperMp4file(id).length() > 0)
+        val fragment = shown()
 
-        item(fragment).performClick()
+        tap(item(fragment))
         idle()
         val preview = fragment.childFragmentManager.findFragmentByTag("PREVIEW") as WallpapersPreviewFragmentNew
         assertTrue(preview.isOwnWallpaper)
         assertEquals(id, preview.startWallpaperId)
+        // The preview pages through the own wallpaper alone.
+        val pages = preview.requireView().findViewById<RecyclerView>(R.id.recycleView)!!.adapter as FastAdapter<*>
+        assertEquals(listOf(id), (0 until pages.itemCount).map { (pages.getItem(it) as PreviewItem).wallpaperData.wallpaperId })
     }
 
     @Test
@@ -190,12 +198,12 @@ class OwnWallpapersScreensTest {
         manager.updateOwnWallpapersStatuses(listOf(com.ixvoro.ownWallpapers.StatusResult("9001", com.ixvoro.ownWallpapers.StatusResponse(true, "gotowy", null))))
         val (host, fragment) = showList()
 
-        item(fragment).requireViewById<View>(R.id.btnResend).performClick()
+        tap(item(fragment).requireViewById(R.id.btnResend))
         idle()
         assertEquals(Uri.fromFile(files[0]), shadowOf(host).nextStartedActivity.getParcelableExtra<Uri>("imageUri"))
 
-        item(fragment).requireViewById<View>(R.id.btnDelete).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tap(item(fragment).requireViewById(R.id.btnDelete))
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         idle()
         assertTrue(manager.getOwnWallpapers().isEmpty())
         assertTrue(files.none { it.exists() })

@@ -17,30 +17,17 @@ public final class InterstitialAd {
     private static final String DOMAIN = "com.google.android.gms.ads";
     private static final int ERROR_CODE_AD_REUSED = 1;
 
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
     private long placementId;
     private boolean shown;
 
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
-        mainThread().post(() -> callback.onAdLoaded(new InterstitialAd(adUnitId)));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+        mainThread().post(() -> callback.onAdLoaded(new InterstitialAd()));
     }
 
     public long getPlacementId() {
         return placementId;
-    }
-
-    public void setPlacementId(long placementId) {
-        this.placementId = placementId;
     }
 
     public FullScreenContentCallback getFullScreenContentCallback() {
