@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cynelix.core.dagger.appComponent
@@ -31,6 +32,8 @@ fun waitFor(done: () -> Boolean) {
 fun startAsADevice() {
     // Android makes okdownload's provider (it gives the library its context) as the app starts; Robolectric only on use.
     Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java)
+    // FileProvider keeps the folders of the first app it served; a device's process starts with none.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     // A device's free space, which okdownload checks before it writes (Robolectric's is none),
     ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000)
     // and a connection to the internet (Robolectric's network lacks that capability).
@@ -58,14 +61,17 @@ class MainScreen(val activity: WallpaperPreviewActivity) {
 
     /** Opens the categories panel, taps the row of the category [id] and waits for its list. */
     fun pick(id: String) {
-        if (view<View>(R.id.categoryContainer).translationX != 0f) {
-            tap(view(R.id.btnShowCategories))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        }
+        if (view<View>(R.id.categoryContainer).translationX != 0f) openPanel()
         val row = (0 until categories.childCount).map { categories.getChildAt(it) }
             .first { appComponent.categoriesProvider.categories[categories.getChildAdapterPosition(it)].id == id }
         tap(row)
         waitFor { appComponent.categoriesProvider.currentCategory?.id == id && listCount > 0 }
+    }
+
+    /** Taps the categories button and lets the panel's 300 ms slide run to its end. */
+    fun openPanel() {
+        tap(view(R.id.btnShowCategories))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
     }
 
     fun <T : View> view(id: Int): T = activity.findViewById(id)!!

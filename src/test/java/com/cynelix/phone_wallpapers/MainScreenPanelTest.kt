@@ -38,7 +38,7 @@ class MainScreenPanelTest {
         val panel = main.view<View>(R.id.categoryContainer)
         assertEquals(-panel.width.toFloat(), panel.translationX)
 
-        tap(main.view(R.id.btnShowCategories)); settle()
+        main.openPanel()
         assertEquals(0f, panel.translationX)
         assertEquals(View.VISIBLE, panel.visibility)
 

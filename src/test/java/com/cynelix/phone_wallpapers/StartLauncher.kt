@@ -52,8 +52,7 @@ class StartLauncher {
                 waitFor { (main.categories.adapter?.itemCount ?: 0) > 1 && main.listCount > 0 }
                 awaitFirstPicture()
                 show(activity, "main screen")
-                main.view<View>(R.id.btnShowCategories).performClick()
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+                main.openPanel()
                 show(activity, "categories panel")
                 val shown = appComponent.categoriesProvider.currentCategory?.id
                 val category = System.getProperty("category")

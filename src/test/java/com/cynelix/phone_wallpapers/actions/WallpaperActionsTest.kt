@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.cynelix.phone_wallpapers.MainScreen
 import com.cynelix.phone_wallpapers.R
@@ -46,8 +45,6 @@ class WallpaperActionsTest {
 
     private fun open(storageAllowed: Boolean = true): MainScreen {
         if (storageAllowed) shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        // FileProvider keeps the folders of the first app it served, and each test has its own app.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         return MainScreen.open().apply { pick("1") }
     }
 

@@ -51,8 +51,7 @@ class AutoChangeAndNotificationsTest {
         }
         tap(main.view(R.id.categoryFavourites))
         waitFor { appComponent.categoriesProvider.currentListMode == ListMode.Favourites && main.listCount == count }
-        tap(main.view(R.id.btnShowCategories))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        main.openPanel()
         tap(main.view(R.id.settings_autochange))
         waitFor { main.view<View>(R.id.autoChangeSettingsContainer).visibility == View.VISIBLE }
         return main

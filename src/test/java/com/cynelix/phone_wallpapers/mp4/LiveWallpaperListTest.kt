@@ -11,7 +11,6 @@ import android.os.Looper
 import android.view.SurfaceView
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.cynelix.phone_wallpapers.MainScreen
 import com.cynelix.phone_wallpapers.R
@@ -49,7 +48,6 @@ class LiveWallpaperListTest {
     private fun open(liveWallpapers: Boolean): MainScreen {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, liveWallpapers)
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         return MainScreen.open().apply { pick("1") }
     }
 
