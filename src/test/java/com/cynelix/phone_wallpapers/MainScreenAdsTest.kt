@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaScannerConnection
 import java.time.Duration
 
 /** The main screen's ads: consent first, then page-change and before-action interstitials. */
@@ -86,7 +87,8 @@ class MainScreenAdsTest {
         file.delete()
 
         main.action(R.id.btn_download)
-        waitFor { file.length() > 0 }
+        // The download has ended once the gallery is told of the saved copy.
+        waitFor { ShadowMediaScannerConnection.getSavedPaths().isNotEmpty() }
         assertEquals(1, ShownInterstitials.count())
         assertTrue(file.length() > 0)
     }

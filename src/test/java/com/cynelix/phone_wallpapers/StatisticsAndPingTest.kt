@@ -1,5 +1,6 @@
 package com.cynelix.phone_wallpapers
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.cynelix.core.dagger.appComponent
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 16: statistics sent from the main screen's list, and the server ping the main screen starts. */
@@ -39,6 +41,10 @@ class StatisticsAndPingTest {
             waitFor { server.votes("112", vote) == 1 }
             assertEquals(vote, 1, server.votes("112", vote))
         }
+        // The share ends with the chooser, after its download: no download outlives the test.
+        var chooser: Intent? = null
+        waitFor { chooser = shadowOf(main.activity).nextStartedActivityForResult?.intent; chooser?.action == Intent.ACTION_CHOOSER }
+        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
     }
 
     @Test
