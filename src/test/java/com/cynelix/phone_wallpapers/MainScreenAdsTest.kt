@@ -87,10 +87,12 @@ class MainScreenAdsTest {
         file.delete()
 
         main.action(R.id.btn_download)
-        // The download has ended once the gallery is told of the saved copy.
-        waitFor { ShadowMediaScannerConnection.getSavedPaths().isNotEmpty() }
+        waitFor { file.length() > 0 }
         assertEquals(1, ShownInterstitials.count())
         assertTrue(file.length() > 0)
+        // The download has ended once the gallery is told of the saved copy.
+        waitFor { ShadowMediaScannerConnection.getSavedPaths().isNotEmpty() }
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isNotEmpty())
     }
 
     @Test
