@@ -1,5 +1,6 @@
 package com.cynelix.phone_wallpapers
 
+import android.content.Intent
 import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -84,6 +85,13 @@ class MainScreen(val activity: WallpaperPreviewActivity) {
         get() = list!!.requireView().findViewById<RecyclerView>(R.id.recycleView)!!.layoutManager!!.let {
             it.findViewByPosition((it as LinearLayoutManager).findFirstVisibleItemPosition())!!
         }
+
+    /** The next chooser started (the app's started activities are one list, the splash's start first). */
+    fun nextChooser(): Intent {
+        var chooser: Intent? = null
+        waitFor { chooser = shadowOf(activity).nextStartedActivityForResult?.intent; chooser?.action == Intent.ACTION_CHOOSER }
+        return chooser!!
+    }
 
     /** Opens the shown page's action menu, taps its button [id] and closes the menu. */
     fun action(id: Int) {

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 16: statistics sent from the main screen's list, and the server ping the main screen starts. */
@@ -42,9 +41,7 @@ class StatisticsAndPingTest {
             assertEquals(vote, 1, server.votes("112", vote))
         }
         // The share ends with the chooser, after its download: no download outlives the test.
-        var chooser: Intent? = null
-        waitFor { chooser = shadowOf(main.activity).nextStartedActivityForResult?.intent; chooser?.action == Intent.ACTION_CHOOSER }
-        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
+        assertEquals(Intent.ACTION_CHOOSER, main.nextChooser().action)
     }
 
     @Test

@@ -51,13 +51,6 @@ class WallpaperActionsTest {
     private fun MainScreen.button(id: Int): View =
         list!!.requireView().findViewById<RecyclerView>(R.id.recycleView)!!.layoutManager!!.findViewByPosition(0)!!.findViewById(id)!!
 
-    /** The next chooser started (the app's started activities are one list, the splash's start first). */
-    private fun MainScreen.nextChooser(): Intent {
-        var chooser: Intent? = null
-        waitFor { chooser = shadowOf(activity).nextStartedActivityForResult?.intent; chooser?.action == Intent.ACTION_CHOOSER }
-        return chooser!!
-    }
-
     private fun uri(file: File): Uri = GenericFileProvider.getUriForFile(app, file)
 
     @Test

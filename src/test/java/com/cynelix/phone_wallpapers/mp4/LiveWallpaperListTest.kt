@@ -79,9 +79,8 @@ class LiveWallpaperListTest {
         fun setBySystem() = main.pages.layoutManager!!.findViewByPosition(index)!!.findViewById<ImageButton>(R.id.btn_setBySystem)!!
         for (answer in listOf(Activity.RESULT_CANCELED, Activity.RESULT_OK)) {
             main.action(R.id.btn_setBySystem)
-            var chooser: Intent? = null
-            waitFor { chooser = shadowOf(main.activity).nextStartedActivityForResult?.intent; chooser?.action == Intent.ACTION_CHOOSER }
-            val picker = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            val chooser = main.nextChooser()
+            val picker = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.action)
             assertEquals(ComponentName(app, VideoWallpaperService::class.java),
                 picker.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
