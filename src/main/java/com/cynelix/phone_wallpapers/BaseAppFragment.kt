@@ -52,9 +52,9 @@ fun LogicHelper.getNoInternetActionAndObserver(activityProvider: () -> Activity?
 
     return Action {
         activityProvider()?.let {
-            // Each call creates a new dialog and replaces the reference, so the observer only sees
-            // the newest one.
-            noInternetDialog = createDialog(it)
+            // A new dialog is made only when none is on screen, so the observer always sees the
+            // one that is showing.
+            if (noInternetDialog?.isShowing != true) noInternetDialog = createDialog(it)
 
             // Showing a dialog on a finishing activity would fail, so it is skipped.
             if (!it.isFinishing)

@@ -38,9 +38,9 @@ class CategoryListAdapter<ITEM : CategoryItem>(
             // strips diacritics so that searching ignores accents
             fun normalize(text: String): String {
                 // NFD splits accented letters into base plus mark, e.g. "é" into "e" and a
-                // combining accent, which the regex removes; "ł" has no decomposition, so it is
-                // mapped by hand.
-                return Normalizer.normalize(text, Normalizer.Form.NFD).replace(regex, "").replace("ł","l")
+                // combining accent, which the regex removes; "ł" and "Ł" have no decomposition, so
+                // they are mapped by hand.
+                return Normalizer.normalize(text, Normalizer.Form.NFD).replace(regex, "").replace("ł","l").replace("Ł","L")
             }
 
             override fun performFiltering(constraint: CharSequence?): FilterResults {

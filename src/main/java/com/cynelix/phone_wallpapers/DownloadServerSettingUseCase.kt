@@ -32,7 +32,7 @@ class DownloadServerSettingUseCase{
     private val retrofit: Retrofit =
             Retrofit.Builder()
                     .addConverterFactory(gsonConverter)
-                    .baseUrl("http://config.example")
+                    .baseUrl("https://config.example")
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .client(OkHttpClient.Builder()
                             .connectTimeout(60, TimeUnit.SECONDS)

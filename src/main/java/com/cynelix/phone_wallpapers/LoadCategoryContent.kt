@@ -24,18 +24,18 @@ class LoadCategoryContent(
     private val categoryHolder = ValueHolder<String>()
 
     /**
-     * The holder is set before the query runs, so the result handler stores content under the
-     * category that started the request.
+     * The holder keeps the last requested category; each query's result handler stores content
+     * under the category that started that request, so overlapping requests keep their own.
      */
     private val action: MultiParametrizedAction<String> =
-            and(categoryHolder.set(), OperationBuilderImpl().forQuery(CategoryContentDefinition.getDefinition())
+            and(categoryHolder.set(), ParametrizedAction { categoryId -> OperationBuilderImpl().forQuery(CategoryContentDefinition.getDefinition())
                     .onResult {
                         // A response with neither list counts as a failure and is never cached, so
                         // the next call retries the query.
                         if (it.listaLike == null && it.listaNew == null) {
                             onFailure.execute()
                         } else {
-                            categoriesProvider.setCategoryResult(categoryHolder.value, it)
+                            categoriesProvider.setCategoryResult(categoryId, it)
                             onLoaded.execute()
                         }
                     }
@@ -43,7 +43,7 @@ class LoadCategoryContent(
                         onFailure.execute()
                     }
                     .skipProgress()
-                    .build())
+                    .build().execute(categoryId) })
 
     override fun execute(param: String) {
         // Only a category with no cached content triggers a network query.

@@ -14,6 +14,9 @@ class LoaderAction(
     private val progressView: View
 ) : ParametrizedAction<Boolean> {
 
+    private val handler = Handler()
+    private val hideContainer = Runnable { container.hide() }
+
     /**
      * Spins the progress view about its own centre, one full turn every two seconds, until
      * cancelled.
@@ -45,6 +48,7 @@ class LoaderAction(
      */
     override fun execute(param: Boolean) {
         if (param) {
+            handler.removeCallbacks(hideContainer)
             container.show()
             progressView.startAnimation(animation)
         } else {
@@ -55,9 +59,8 @@ class LoaderAction(
 
     private fun stopAnimation() {
         animation.cancel()
-        // The container is hidden 200 ms after the cancel rather than at once.
-        Handler().postDelayed({
-            container.hide()
-        }, 200)
+        // The container is hidden 200 ms after the cancel rather than at once, unless shown again
+        // before that.
+        handler.postDelayed(hideContainer, 200)
     }
 }

@@ -13,7 +13,7 @@ import com.cynelix.phone_wallpapers.vm.BaseViewModel
 import com.obsavo.livedata.SingleLiveEvent
 import com.obsavo.livedata.call
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.internal.schedulers.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
@@ -151,7 +151,7 @@ class WallPaperPreviewActivityViewModel(
         viewModelScope.launch {
             getEntranceImageUseCase
                 .execute(GetEntranceImageUseCase.State.Entrance)
-                .subscribeOn(IoScheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = { entranceResult = null },

@@ -1442,9 +1442,8 @@ class WallpaperPreviewActivity :
     }
 
     /**
-     * The action runs on a button click and again when the dialog is dismissed. A button click
-     * dismisses the dialog, so the action runs twice. A back press or an outside touch runs it
-     * once, through dismiss.
+     * The action runs once, when the dialog is dismissed: by its button, a back press or an
+     * outside touch.
      */
     fun showMessageDialog(
         message: String,
@@ -1492,7 +1491,6 @@ class WallpaperPreviewActivity :
         dialog: Dialog,
         view: View
     ) {
-        action.invoke()
         dialog.dismiss()
     }
 

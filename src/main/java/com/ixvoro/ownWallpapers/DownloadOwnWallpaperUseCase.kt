@@ -28,7 +28,8 @@ class DownloadOwnWallpaperUseCase(
             downloadMp4ToCache(statusResult).onErrorReturnItem(Pair(statusResult, null))
         }
         // Single.zip with an empty source list emits no item, so an input without any video URL
-        // yields no list at all.
+        // yields an empty list here.
+        if (downloadTasks.isEmpty()) return Single.just(emptyList())
         return Single.zip(downloadTasks) { results -> results.map { it as Pair<StatusResult, File?> } }
     }
 
@@ -40,7 +41,10 @@ class DownloadOwnWallpaperUseCase(
                 .build()
             val response = client.newCall(request).execute()
 
-            if (!response.isSuccessful) throw IOException("Błąd pobierania: ${response.code}")
+            if (!response.isSuccessful) {
+                response.close()
+                throw IOException("Błąd pobierania: ${response.code}")
+            }
 
             // A null body throws, which the caller's onErrorReturnItem turns into a pair with a
             // null file.

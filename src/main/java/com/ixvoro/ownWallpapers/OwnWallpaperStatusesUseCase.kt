@@ -24,7 +24,9 @@ class OwnWallpaperStatusesUseCase(
                 .onErrorReturn { StatusResult(statusId, null) }
                 .subscribeOn(Schedulers.io())
         }
-        // Results keep the order of the given ids, whatever order the requests finish in.
+        // Results keep the order of the given ids, whatever order the requests finish in; no ids
+        // give an empty list, which zip over no sources would not emit.
+        if (requests.isEmpty()) return Single.just(emptyList())
         return Single.zip(requests) { results -> results.map { it as StatusResult } }
     }
 }

@@ -39,6 +39,8 @@ class LogicRulesTest {
                 sent += address
                 StatisticsResult("ok")
             }
+
+            override fun onSendStatistics(url: String) = throw UnsupportedOperationException()
         }
         val useCase = StatisticsUseCase(app, service, Trampoline, Trampoline)
         listOf(

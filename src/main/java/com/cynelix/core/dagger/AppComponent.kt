@@ -11,6 +11,7 @@ import com.obsavo.wallpaper_support.dagger.AdsConfigComponent
 
 import dagger.BindsInstance
 import dagger.Component
+import javax.inject.Named
 import javax.inject.Singleton
 
 import kotlin.Unit
@@ -24,6 +25,7 @@ interface AppComponent : DeviceConfigComponent, BaseApplicationController,
     AdsConfigComponent, FileComponent {
     val language: String
 
+    @get:Named("enter")
     val enterCounter: SharedPreferencesCounter
 
     val internetListener: EventBus<Unit>

@@ -16,6 +16,7 @@ import com.obsavo.operators.modernEventBus.SimpleEventBus
 
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import javax.inject.Singleton
 
 import java.util.Locale
@@ -65,6 +66,7 @@ class AppModule {
      */
     @Provides
     @Singleton
+    @Named("exit")
     fun getExitCounter(context: Context) = SharedPreferencesCounter("EXIT_COUNTERR", Store(context))
 
     /**
@@ -72,6 +74,7 @@ class AppModule {
      */
     @Provides
     @Singleton
+    @Named("enter")
     fun getEnterCounter(context: Context) =
         (SharedPreferencesCounter("ENTER_COUNTER", Store(context)))
 

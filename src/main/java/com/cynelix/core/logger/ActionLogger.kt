@@ -25,13 +25,13 @@ object ActionLogger {
     }
 
     /**
-     * Reads the action list without taking the lock, so a concurrent logAction can change the list
-     * while it is being read.
+     * Reads the action list under the same lock as logAction, so the list does not change while it
+     * is being read.
      */
     val logsString: String
-        get() {
+        get() = synchronized(this) {
             val serverConfigProvider = appComponent.serverConfig
-            return buildString {
+            buildString {
                 append("Aktualnie wybrany serwer: ${serverConfigProvider.currentServer.adres}\n")
                 appendLine()
                 listOfActions.forEachIndexed { index, s ->

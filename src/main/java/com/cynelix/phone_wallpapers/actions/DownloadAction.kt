@@ -192,8 +192,8 @@ class DownloadAction(
 
 
     /**
-     * Failure is reported as a normal response with null, and onResponse falls back to the file
-     * from fileProvider.
+     * Failure is reported as a normal response with null, which reaches the callback as values
+     * with no file.
      */
     private fun onError(throwable: Throwable, url: String, file: File?) {
         file?.delete()
@@ -237,7 +237,7 @@ class DownloadAction(
             progressView.execute(false)
         }
         val value = actionHolder.value
-        val file = response ?: fileProvider(value)
+        val file = response
         // A plain download always moves ads to AFTER; other options keep the incoming ad state.
         val newAdState = if (value.option == WallpaperOption.DOWNLOAD) {
             AdAvailableOption.AFTER

@@ -10,6 +10,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -29,8 +30,7 @@ class AdsProvider(private val context: Context) {
             listOf(
                 "A2A7680BEE6ECE9A5FF9568615327064",
             )
-        // The built configuration is discarded here, so these ids reach no request.
-        RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds)
+        MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build())
 
         InterstitialAd.load(context,
             context.getString(R.string.ads_full_id2),
@@ -59,9 +59,9 @@ class AdsProvider(private val context: Context) {
                 ActionLogger.logAction("[ReklamaPełnoekranowa] Powinno pokazać, ale nie ma reklamy")
                 loadAd()
                 resultAction.invoke()
+                return
             }
         }
-        // With no ad held, the safe calls skip the callback and the show below.
         mRewardedInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 ActionLogger.logAction("[ReklamaPełnoekranowa] Zamknięcie reklamy")

@@ -40,11 +40,10 @@ class ImageCropHelper(private val fileManager: FileManager) {
     }
 
     /**
-     * The result is written to a fixed relative path; the context, fileName and fileManager are
-     * not used.
+     * The result is written under fileName in the app's cache; the fileManager is not used.
      */
     fun saveCroppedImageToFile(context: Context, bitmap: Bitmap, fileName: String = "cropped_image_${System.currentTimeMillis()}.jpg", quality: Int = 90): File {
-        val file = File("asd")
+        val file = File(context.cacheDir, fileName)
 
         file.outputStream().use {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it)

@@ -24,7 +24,7 @@ class OwnWallpaperCreatorViewModel(
     private fun copyFileToAppCache(imageBytes: ByteArray, id: String) {
         launch {
             saveFileToCacheUseCase.execute(SaveFileToCacheUseCase.CacheFileParams(imageBytes, id)).subscribeBy(
-                onError = { showErrorMessage.postValue("Błąd wysyłania pliku") },
+                onError = { onSubscribeError() },
                 onSuccess = {
                     call(closeViewOnSuccess)
                 }
@@ -37,11 +37,13 @@ class OwnWallpaperCreatorViewModel(
     }
 
     fun onSubscribeError() {
+        showOrHideLoadingView.postValue(false)
         showErrorMessage.postValue("Błąd wysyłania pliku")
     }
 
     /**
-     * The loading view is shown here, but no path below posts false to hide it.
+     * The loading view is shown here; a failed upload or cache save hides it, a success closes the
+     * view.
      */
     fun sendFileToApi(imageBytes: ByteArray, prompt: String) {
         showOrHideLoadingView.postValue(true)

@@ -53,10 +53,12 @@ class ServerConfigLoaderTest {
         assertTrue(categories.containsAll(listOf("0", "1", "2", "4")))
         assertTrue(appComponent.categoriesProvider.getCategoryContent("0")!!.listaNew.isNotEmpty())
 
-        var loaded = false
-        LoadCategoryContent(Action { loaded = true }, Action { }).execute("2")
-        waitFor { loaded }
+        // Two categories asked at once keep their own content.
+        var loaded = 0
+        LoadCategoryContent(Action { loaded++ }, Action { }).apply { execute("2"); execute("1") }
+        waitFor { loaded == 2 }
         assertTrue(appComponent.categoriesProvider.getCategoryContent("2")!!.listaNew.map { it.substringBefore("#") }.containsAll(listOf("104", "106")))
+        assertEquals("112", appComponent.categoriesProvider.getCategoryContent("1")!!.listaNew.first().substringBefore("#"))
     }
 
     @Test

@@ -55,6 +55,7 @@ class OwnWallpaperStatusTest {
         ).checkOwnWallpapersOnStart(false)
 
         assertEquals(listOf("ready", "queued"), asked)
+        assertEquals(emptyList<Any>(), OwnWallpaperStatusesUseCase(api, Trampoline, Trampoline).execute(emptyList()).blockingGet())
         assertEquals(
             listOf(OwnWallpaperSet("done", true, true), OwnWallpaperSet("ready", true, false), OwnWallpaperSet("queued")),
             manager.getOwnWallpapers()

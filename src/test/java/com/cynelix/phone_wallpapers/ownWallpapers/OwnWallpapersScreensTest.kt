@@ -179,7 +179,7 @@ class OwnWallpapersScreensTest {
         server.hostDown("uploads.example", true)
         creator.send("")
         assertFalse(creator.isFinishing)
-        assertEquals(View.VISIBLE, creator.requireViewById<View>(R.id.loadingView).visibility)
+        assertEquals(View.GONE, creator.requireViewById<View>(R.id.loadingView).visibility)
         assertTrue(manager.getOwnWallpapers().isEmpty())
 
         server.hostDown("uploads.example", false)

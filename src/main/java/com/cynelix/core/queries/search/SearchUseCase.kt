@@ -12,10 +12,9 @@ class SearchUseCase(private val searchApi: SearchService, threadExecutor: Thread
     override fun buildUseCaseObservable(params: Request): Single<PropositionsContent> {
 
         val lang = Locale.getDefault().toLanguageTag()
-        // A tag address is a template whose "[TAG]" is replaced by the raw query, which is not
-        // URL-encoded on that path.
+        // A tag address is a template whose "[TAG]" is replaced by the URL-encoded query.
         val url: String = if (params.tagAddress != null) {
-            params.tagAddress.replace("[TAG]", params.query)
+            params.tagAddress.replace("[TAG]", URLEncoder.encode(params.query, "UTF-8"))
         } else {
             "https://api.wallpapers.example/android/search_suggestion.php?q=${URLEncoder.encode(params.query, "UTF-8")}&jezyk=$lang"
         }

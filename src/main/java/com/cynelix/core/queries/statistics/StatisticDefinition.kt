@@ -14,7 +14,7 @@ import retrofit2.Call
 class StatisticDefinition(callback: ActionCallback<Void, NetworkFailure>) : WallpapersBaseQuery<StaticticParam, Void, StatisticsService>(StatisticsService::class.java, callback) {
 
     companion object {
-        fun getDefinition() = QueryDefinition(ParametrizedCreator { StatisticDefinition(it) })
+        fun getDefinition() = QueryDefinition<StaticticParam, StatisticsService, Void>(ParametrizedCreator { StatisticDefinition(it) })
 
         fun sendStatistics(param: StaticticParam) {
             // Skips response and progress handling, so the caller never learns whether the request
