@@ -4,11 +4,7 @@ import com.cynelix.core.dagger.CategoriesProvider
 import com.cynelix.core.dagger.getAppComponent
 import com.cynelix.core.queries.category_content.CategoryContentDefinition
 import com.obsavo.operators.actions.Action
-import com.obsavo.operators.actions.MultiParametrizedAction
 import com.obsavo.operators.actions.ParametrizedAction
-import com.obsavo.operators.actions.and
-import com.obsavo.operators.values.ValueHolder
-import com.obsavo.operators.values.set
 import pl.obsavo.network.experimental.builder.OperationBuilderImpl
 
 /**
@@ -21,14 +17,12 @@ class LoadCategoryContent(
 ) : ParametrizedAction<String> {
     private val categoriesProvider: CategoriesProvider = getAppComponent().categoriesProvider
 
-    private val categoryHolder = ValueHolder<String>()
-
     /**
-     * The holder keeps the last requested category; each query's result handler stores content
-     * under the category that started that request, so overlapping requests keep their own.
+     * Each query's result handler stores content under the category that started that request, so
+     * overlapping requests keep their own.
      */
-    private val action: MultiParametrizedAction<String> =
-            and(categoryHolder.set(), ParametrizedAction { categoryId -> OperationBuilderImpl().forQuery(CategoryContentDefinition.getDefinition())
+    private val action: ParametrizedAction<String> =
+            ParametrizedAction { categoryId -> OperationBuilderImpl().forQuery(CategoryContentDefinition.getDefinition())
                     .onResult {
                         // A response with neither list counts as a failure and is never cached, so
                         // the next call retries the query.
@@ -43,7 +37,7 @@ class LoadCategoryContent(
                         onFailure.execute()
                     }
                     .skipProgress()
-                    .build().execute(categoryId) })
+                    .build().execute(categoryId) }
 
     override fun execute(param: String) {
         // Only a category with no cached content triggers a network query.

@@ -1469,7 +1469,6 @@ class WallpaperPreviewActivity :
         closeButton
             .setOnClickListener { view: View ->
                 onDialogButtonClick(
-                    action,
                     dialog,
                     view
                 )
@@ -1487,7 +1486,6 @@ class WallpaperPreviewActivity :
     }
 
     private fun onDialogButtonClick(
-        action: () -> Unit,
         dialog: Dialog,
         view: View
     ) {
