@@ -34,7 +34,7 @@ class DownloadOwnWallpaperUseCase(
     }
 
     fun downloadMp4ToCache(statusResult: StatusResult): Single<Pair<StatusResult, File?>> {
-        return io.reactivex.rxjava3.core.Single.fromCallable {
+        return Single.fromCallable {
             val client = OkHttpClient()
             val request = Request.Builder()
                 .url(statusResult.response!!.url_mp4!!)

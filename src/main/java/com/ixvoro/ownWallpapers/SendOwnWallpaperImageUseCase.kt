@@ -19,7 +19,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class SendOwnWallpaperImageUseCase(
-    private val uploadApi: OwnWallpapersApi,
+    private val ownWallpapersApi: OwnWallpapersApi,
     private val deviceParameterProvider: () -> Point,
     private val tokenHolder: TokenHolder,
     private val context: Context,
@@ -54,24 +54,24 @@ class SendOwnWallpaperImageUseCase(
 
         // Every text field is sent as a plain-text part, because the multipart upload needs a
         // RequestBody for each one.
-        val promptPart = params.promtp.toRequestBody("text/plain".toMediaTypeOrNull())
+        val promptPart = params.prompt.toRequestBody("text/plain".toMediaTypeOrNull())
 
         val resolution = getResolution()
         val resolutionBody = resolution.toRequestBody("text/plain".toMediaTypeOrNull())
-        val devicePart = language.toRequestBody("text/plain".toMediaTypeOrNull())
+        val languagePart = language.toRequestBody("text/plain".toMediaTypeOrNull())
         val uniqueAppIdPart = uniqueAppId.toRequestBody("text/plain".toMediaTypeOrNull())
         // The version sent here is a fixed string and does not follow the installed build.
         val appVersion = "26.3.2".toRequestBody("text/plain".toMediaTypeOrNull())
-        val token1 = token.toRequestBody("text/plain".toMediaTypeOrNull())
+        val tokenPart = token.toRequestBody("text/plain".toMediaTypeOrNull())
 
-        return uploadApi.uploadImage(
+        return ownWallpapersApi.uploadImage(
             foto = filePart,
             prompt = promptPart,
             resolution = resolutionBody,
-            device = devicePart,
+            language = languagePart,
             unique = uniqueAppIdPart,
             appVersion = appVersion,
-            token = token1
+            token = tokenPart
         )
     }
 
@@ -89,6 +89,6 @@ class SendOwnWallpaperImageUseCase(
     data class UploadParams(
         val file: File?,
         val input: ByteArray?,
-        val promtp: String,
+        val prompt: String,
     )
 }

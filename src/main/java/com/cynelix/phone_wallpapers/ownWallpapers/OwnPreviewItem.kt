@@ -13,9 +13,8 @@ import com.mikepenz.fastadapter.binding.AbstractBindingItem
 import com.obsavo.android.hide
 import com.obsavo.android.show
 import com.cynelix.core.FileManager
-import com.cynelix.phone_wallpapers.R.anim as Animations
-import com.cynelix.phone_wallpapers.R.layout as LayoutIds
-import com.cynelix.phone_wallpapers.databinding.OwnWallpaperPreviewBinding as OwnPreviewItemBinding
+import com.cynelix.phone_wallpapers.R
+import com.cynelix.phone_wallpapers.databinding.OwnWallpaperPreviewBinding
 
 /**
  * Clase de preview de un fondo de pantalla propio
@@ -26,17 +25,17 @@ class OwnPreviewItem(
     val fileManager: FileManager,
     val onBtnDeleteClick: (OwnWallpaperSet) -> Unit,
     val onBtnResendClick: (OwnWallpaperSet) -> Unit,
-) : AbstractBindingItem<OwnPreviewItemBinding>() {
+) : AbstractBindingItem<OwnWallpaperPreviewBinding>() {
 
-    override fun bindView(binding: OwnPreviewItemBinding, payloads: List<Any>) {
+    override fun bindView(binding: OwnWallpaperPreviewBinding, payloads: List<Any>) {
         super.bindView(binding, payloads)
         // The local file is looked up by the wallpaper id, so the preview shows whatever file is
         // stored under that name.
-        val uri: Uri = Uri.fromFile(fileManager.getFile(wallpaper.id.toString()))
-        val wp = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(true).build()
+        val uri: Uri = Uri.fromFile(fileManager.getFile(wallpaper.id))
+        val imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setProgressiveRenderingEnabled(true).build()
         // Passing the view's current controller lets Fresco reuse it when a recycled row is
         // rebound, instead of building a new one each time.
-        val controller = Fresco.newDraweeControllerBuilder().setImageRequest(wp)
+        val controller = Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)
             .setOldController(binding.myImageView.getController()).setControllerListener(object : BaseControllerListener<ImageInfo>() {
                 override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
                     super.onFinalImageSet(id, imageInfo, animatable)
@@ -81,17 +80,17 @@ class OwnPreviewItem(
             binding.loading.show()
             // The loading animation restarts on every bind while the wallpaper has not been
             // generated yet.
-            binding.loading.startAnimation(AnimationUtils.loadAnimation(binding.loading.context, Animations.loading))
+            binding.loading.startAnimation(AnimationUtils.loadAnimation(binding.loading.context, R.anim.loading))
             binding.wallpaperReady.hide()
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): OwnPreviewItemBinding {
-        return OwnPreviewItemBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): OwnWallpaperPreviewBinding {
+        return OwnWallpaperPreviewBinding.inflate(inflater)
     }
 
     /**
      * Identifies this item's view type to the adapter.
      */
-    override val type: Int = LayoutIds.own_wallpaper_preview
+    override val type: Int = R.layout.own_wallpaper_preview
 }

@@ -5,15 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.obsavo.android.activities.BaseLogicActivity
 import com.obsavo.android.logic.initializers.InitializerManger
-import com.cynelix.phone_wallpapers.R.id as Ids
-import com.cynelix.phone_wallpapers.R.layout as LayoutIds
-import com.cynelix.phone_wallpapers.databinding.OwnWallpaperActivityBinding as OwnWallpaperBinding
+import com.cynelix.phone_wallpapers.R
+import com.cynelix.phone_wallpapers.databinding.OwnWallpaperActivityBinding
 
-class OwnWallpaperActivity : BaseLogicActivity<OwnWallpaperBinding>() {
+class OwnWallpaperActivity : BaseLogicActivity<OwnWallpaperActivityBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.own_wallpaper_activity)
+        setContentView(R.layout.own_wallpaper_activity)
 
         // Only adds the fragment on first creation; after recreation the fragment manager restores
         // it, so adding again would duplicate it.
@@ -23,7 +22,7 @@ class OwnWallpaperActivity : BaseLogicActivity<OwnWallpaperBinding>() {
 
             val fragment = OwnWallpaperFragment.newInstance(imageUri)
             supportFragmentManager.beginTransaction()
-                .add(Ids.fragmentContainer, fragment)
+                .add(R.id.fragmentContainer, fragment)
                 .commit()
         }
     }
@@ -31,7 +30,7 @@ class OwnWallpaperActivity : BaseLogicActivity<OwnWallpaperBinding>() {
     override fun setupInitializer(initializerManager: InitializerManger, savedInstanceState: Bundle?) {
     }
 
-    override fun getBindingView(inflater: LayoutInflater): OwnWallpaperBinding {
-        return OwnWallpaperBinding.inflate(inflater)
+    override fun getBindingView(inflater: LayoutInflater): OwnWallpaperActivityBinding {
+        return OwnWallpaperActivityBinding.inflate(inflater)
     }
 }

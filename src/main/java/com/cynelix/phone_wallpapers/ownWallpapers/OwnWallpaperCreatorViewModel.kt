@@ -1,6 +1,5 @@
 package com.cynelix.phone_wallpapers.ownWallpapers
 
-import com.ixvoro.ownWallpapers.ResponseData
 import com.obsavo.livedata.SingleLiveEvent
 import com.obsavo.livedata.call
 import com.obsavo.viewmodel.AbstractViewModel
@@ -32,8 +31,8 @@ class OwnWallpaperCreatorViewModel(
         }
     }
 
-    private fun onSubscribeSuccess(ownWallapaperId: String) {
-        ownWallpaperManager.addOwnWallpapers(ownWallapaperId)
+    private fun onSubscribeSuccess(ownWallpaperId: String) {
+        ownWallpaperManager.addOwnWallpapers(ownWallpaperId)
     }
 
     fun onSubscribeError() {
@@ -49,10 +48,10 @@ class OwnWallpaperCreatorViewModel(
         showOrHideLoadingView.postValue(true)
 
         launch {
-            // The first Params argument is passed as null.
+            // The first UploadParams argument is passed as null.
             sendOwnWallpaperImageUseCase.execute(SendOwnWallpaperImageUseCase.UploadParams(null, imageBytes, prompt)).subscribeBy(
                 onError = { onSubscribeError() },
-                onSuccess = { it: ResponseData ->
+                onSuccess = {
                     onSubscribeSuccess(it.id)
                     copyFileToAppCache(imageBytes, it.id)
                 }

@@ -1,7 +1,7 @@
 package com.cynelix.phone_wallpapers.ownWallpapers
 
 import com.ixvoro.ownWallpapers.DownloadOwnWallpaperUseCase
-import com.ixvoro.ownWallpapers.StatusResult as OwnWallpaperStatusResult
+import com.ixvoro.ownWallpapers.StatusResult
 import com.ixvoro.ownWallpapers.OwnWallpaperStatusesUseCase
 
 import android.content.Context
@@ -116,11 +116,11 @@ class OwnWallpaperViewModel(
         }
     }
 
-    private fun downloadOwnWallpaperMp4(statusResults: List<OwnWallpaperStatusResult>, reload: Boolean) {
-        val ownWallpaperStatusResults: MutableList<OwnWallpaperStatusResult> =
+    private fun downloadOwnWallpaperMp4(statusResults: List<StatusResult>, reload: Boolean) {
+        val ownWallpaperStatusResults: MutableList<StatusResult> =
             statusResults.filter {
                 // Only results whose status reads "gotowy", in any letter case, are downloaded; a
-                // null details or status drops the item.
+                // null response or info drops the item.
                 it.response?.info?.equals("gotowy", ignoreCase = true) == true
             }.toMutableList()
 
@@ -156,7 +156,7 @@ class OwnWallpaperViewModel(
             photoFile = imageFile
             val uri = FileProvider.getUriForFile(
                 context,
-                context.packageName.toString() + ".fileprovider",
+                context.packageName + ".fileprovider",
                 imageFile)
             photoUri = uri
             return uri
@@ -166,10 +166,8 @@ class OwnWallpaperViewModel(
         context: Context): File {
         // createTempFile adds a random part between "photo_" and ".jpg", so repeated photos never
         // collide.
-        val imageFile = File.createTempFile("photo_", ".jpg",
+        return File.createTempFile("photo_", ".jpg",
             context.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
-
-        return imageFile
     }
 
     fun handleFileUri(uri: Uri) {

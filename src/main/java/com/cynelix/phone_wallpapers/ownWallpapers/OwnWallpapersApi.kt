@@ -22,7 +22,7 @@ interface OwnWallpapersApi {
         @Part foto: MultipartBody.Part,
         @Part("opis") prompt: RequestBody,
         @Part("rozdzielczosc") resolution: RequestBody,
-        @Part("jezyk") device: RequestBody,
+        @Part("jezyk") language: RequestBody,
         @Part("id_tel") unique: RequestBody,
         @Part("app") appVersion: RequestBody,
         @Part("tokenFCM") token: RequestBody,

@@ -21,7 +21,7 @@ import com.obsavo.android.hide
 import com.obsavo.android.show
 import com.cynelix.core.FileManager
 import com.cynelix.core.dagger.appComponent
-import com.cynelix.phone_wallpapers.databinding.OwnWallpapersMainFragmentBinding as FragmentOwnWallpapersMainBinding
+import com.cynelix.phone_wallpapers.databinding.OwnWallpapersMainFragmentBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.cynelix.core.dagger.CategoriesProvider
@@ -33,7 +33,7 @@ import com.cynelix.phone_wallpapers.fragments.VideoPlayerManager
 class OwnWallpapersMainFragment : BaseFragment() {
 
     private val viewModel by viewModel<OwnWallpaperViewModel>()
-    private lateinit var binding: FragmentOwnWallpapersMainBinding
+    private lateinit var binding: OwnWallpapersMainFragmentBinding
     /**
      * Stored in the fragment arguments, so it survives recreation and the uri is requested again
      * each time the view is created.
@@ -129,7 +129,7 @@ class OwnWallpapersMainFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentOwnWallpapersMainBinding.inflate(inflater, container, false)
+        binding = OwnWallpapersMainFragmentBinding.inflate(inflater, container, false)
 
         return binding.root
     }
@@ -200,7 +200,7 @@ class OwnWallpapersMainFragment : BaseFragment() {
         }
 
         // The empty-list message doubles as an add-image button, with the same availability check
-        // as addImageButton.
+        // as btnAddPhoto.
         binding.noFavoriteMessage.setOnClickListener {
             if (areOwnWallpapersWorking()) viewModel.startUploadProcess(
                 process = OwnWallpaperViewModel.Process.AddImage,

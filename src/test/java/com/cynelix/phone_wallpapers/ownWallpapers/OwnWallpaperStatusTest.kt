@@ -32,7 +32,7 @@ class OwnWallpaperStatusTest {
         val asked = mutableListOf<String>()
         val api = object : OwnWallpapersApi {
             override fun uploadImage(
-                foto: MultipartBody.Part, prompt: RequestBody, resolution: RequestBody, device: RequestBody,
+                foto: MultipartBody.Part, prompt: RequestBody, resolution: RequestBody, language: RequestBody,
                 unique: RequestBody, appVersion: RequestBody, token: RequestBody,
             ): Single<ResponseData> = Single.error(UnsupportedOperationException())
 
