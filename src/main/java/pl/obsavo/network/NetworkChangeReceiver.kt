@@ -21,7 +21,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
             isConnected = isConnectingToInternet(context)
         }
         // The result is always rebroadcast, even when it matches the last state.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(getSendBroadcastReceiver(isConnected))
+        LocalBroadcastManager.getInstance(context).sendBroadcast(getStateBroadcastIntent(isConnected))
     }
 
     private fun isConnectingToInternet(context: Context): Boolean {
@@ -32,7 +32,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         return networkInfo != null && networkInfo.isConnected
     }
 
-    private fun getSendBroadcastReceiver(isConnected: Boolean): Intent {
+    private fun getStateBroadcastIntent(isConnected: Boolean): Intent {
         val state = NetworkState(isConnected)
         return Intent(NETWORK_CHANGE_ACTION)
             .putExtra(NETWORK_CHANGE_STATE, state)
@@ -57,6 +57,6 @@ class NetworkChangeReceiver : BroadcastReceiver() {
          */
         fun isConnected(intent: Intent?): NetworkState = intent?.extras?.getParcelable<NetworkState>(NETWORK_CHANGE_STATE) ?: NetworkState(true)
 
-        fun getBroadcastIntent(): IntentFilter = IntentFilter(NETWORK_CHANGE_ACTION)
+        fun getBroadcastIntentFilter(): IntentFilter = IntentFilter(NETWORK_CHANGE_ACTION)
     }
 }

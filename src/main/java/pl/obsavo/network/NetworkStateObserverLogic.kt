@@ -3,7 +3,7 @@ package pl.obsavo.network
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.obsavo.android.logic.eventbus.SafeLifecycleBus
-import com.obsavo.android.logic.eventbus.SaveLifecycleEvents
+import com.obsavo.android.logic.eventbus.SafeLifecycleEvents
 import com.obsavo.android.modern.logic.LogicHelper
 import com.obsavo.operators.actions.Action
 import com.obsavo.operators.actions.asParametrized
@@ -13,21 +13,21 @@ import com.obsavo.operators.matchers.Matcher
 fun LogicHelper.configureNetworkStateObserver(
     safeLifecycleBus: SafeLifecycleBus,
     onConnectedAction: Action,
-    odDisconnectedAction: Action
+    onDisconnectedAction: Action
 ) {
-    // A connected state runs onConnectedAction. Any other state runs odDisconnectedAction.
+    // A connected state runs onConnectedAction. Any other state runs onDisconnectedAction.
     val networkStatusReceiver = DefaultNetworkStateReceiver(
         onConnectedAction.asParametrized().onlyIf(Matcher<NetworkState> { state ->
             state.isConnected
-        }).otherwise(odDisconnectedAction.asParametrized())
+        }).otherwise(onDisconnectedAction.asParametrized())
     )
-    safeLifecycleBus.register(object : SaveLifecycleEvents {
+    safeLifecycleBus.register(object : SafeLifecycleEvents {
 
         // Registered on start but unregistered only on destroy, so broadcasts still arrive while
         // stopped.
         override fun onStartSafeLifecycle() {
             LocalBroadcastManager.getInstance(context)
-                .registerReceiver(networkStatusReceiver, NetworkChangeReceiver.getBroadcastIntent())
+                .registerReceiver(networkStatusReceiver, NetworkChangeReceiver.getBroadcastIntentFilter())
         }
 
         override fun onDestroySafeLifecycle() {

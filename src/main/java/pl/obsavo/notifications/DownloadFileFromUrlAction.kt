@@ -57,12 +57,6 @@ class DownloadFileFromUrlAction(private val callback: (File?, String) -> Unit) {
         url: String,
         file: File?
     ) {
-        val properties = object : HashMap<String, String>() {
-            init {
-                put("Url", url)
-                put("FileDst", file?.absolutePath ?: "")
-            }
-        }
         onResponse(null, url)
     }
 

@@ -22,7 +22,7 @@ class NetworkChangeReceiverTest {
         val context = RuntimeEnvironment.getApplication()
         val states = mutableListOf<NetworkState>()
         LocalBroadcastManager.getInstance(context).registerReceiver(
-            DefaultNetworkStateReceiver(ParametrizedAction { states += it }), NetworkChangeReceiver.getBroadcastIntent())
+            DefaultNetworkStateReceiver(ParametrizedAction { states += it }), NetworkChangeReceiver.getBroadcastIntentFilter())
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
         NetworkChangeReceiver().onReceive(context,

@@ -34,7 +34,7 @@ class AppModule {
      * Not scoped, so each injection builds a new ServerConfigProvider.
      */
     @Provides
-    fun serverConfig() = run { ServerConfigProvider() }
+    fun serverConfig() = ServerConfigProvider()
 
     /**
      * Read once when first requested, so a later locale change is not reflected until the
@@ -76,7 +76,7 @@ class AppModule {
     @Singleton
     @Named("enter")
     fun getEnterCounter(context: Context) =
-        (SharedPreferencesCounter("ENTER_COUNTER", Store(context)))
+        SharedPreferencesCounter("ENTER_COUNTER", Store(context))
 
     @Provides
     @Singleton

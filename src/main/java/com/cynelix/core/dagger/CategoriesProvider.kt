@@ -45,7 +45,7 @@ class CategoriesProvider(
         Log.d("ASDASD", "setCategories ${result.items.size}")
 
         // Read from the global component on every call, not injected.
-        var promoted =
+        val promoted =
             appComponent.serverConfig.promotedCategories
         categories = sortCategoriesByPromoted(promoted, result.items)
         categorySetObservers.propagate(categories)
@@ -64,7 +64,7 @@ class CategoriesProvider(
             // in listed order. With promoted "b,a" and items [a,c,b] the result is [b,a,c],
             // whatever order groupBy yields. If a promoted id appears on several items, only the
             // first is kept.
-            val fn = promotedList.reversed()
+            val reversedPromoted = promotedList.reversed()
             val newList = arrayListOf<CategoryItem>()
             result.groupBy { promotedList.contains(it.id) }
                 .forEach { (isPromoted, items) ->
@@ -72,7 +72,7 @@ class CategoriesProvider(
                         false -> {
                             newList.addAll(items)
                         }
-                        else -> fn.forEach { pId ->
+                        else -> reversedPromoted.forEach { pId ->
                             items.find { item ->
                                 pId == item.id
                             }?.let {

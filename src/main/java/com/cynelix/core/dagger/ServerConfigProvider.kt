@@ -56,7 +56,7 @@ class ServerConfigProvider {
         "https://gallery.example/android/wyjdz2.php?gid=[GID]&licz=[LICZ]&jezyk=[JEZYK]"
     var infoShare = "https://play.google.com/store/apps/details?id=com.cynelix.phone_wallpapers"
         private set
-    var screenRations = listOf(178)
+    var screenRatios = listOf(178)
         private set
     var promotedCategories = ""
         private set
@@ -104,7 +104,7 @@ class ServerConfigProvider {
         isDownloadAvailable = config.isDownloadAvailable
         areOwnWallpapersAvailable = config.areOwnWallpapersWorking
         isPreviewGridAvailable = true
-        screenRations = config.mp4Ratio
+        screenRatios = config.mp4Ratio
     }
 
     /**

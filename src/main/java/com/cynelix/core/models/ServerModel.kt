@@ -59,10 +59,10 @@ data class ServerModel(
      * Takes the id as a String, unlike the download and share builders, which take an Int.
      */
     fun getWallpaperMini(wallpaperId: String) =
-        imgMini.replace("[ID]", wallpaperId.toString())
+        imgMini.replace("[ID]", wallpaperId)
 
     fun getWallpaperMp4Mini(wallpaperId: String) =
-        mp4_img_mini.replace("[ID]", wallpaperId.toString())
+        mp4_img_mini.replace("[ID]", wallpaperId)
 
     fun getWallpaperShare(wallpaperId: Int) =
         imgShare.replace("[ID]", wallpaperId.toString())

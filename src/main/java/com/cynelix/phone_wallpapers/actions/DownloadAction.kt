@@ -46,7 +46,7 @@ class DownloadAction(
 
     private fun getBestMp4Address(wallpaperId: Int, currentServer: ServerConfigProvider): String {
         val screenRatioForMp4 =
-            getClosestScreenRatioForMp4(activity, currentServer.screenRations)
+            getClosestScreenRatioForMp4(activity, currentServer.screenRatios)
         return currentServer.currentServer.getWallpaperDownloadMp4(wallpaperId, screenRatioForMp4)
     }
 

@@ -85,7 +85,7 @@ class WallpapersPreviewViewModel(
         val isAllowAdManager = getAppComponent().serverConfig.ads.previewAdState != AdAvailableOption.ON
         // More than 20 wallpapers in the category turns on the rate prompt for each item.
         val askForRate = currentCategoryContent.size > 20
-        val closestRatio = getClosestScreenRatioForMp4(context, currentServer.screenRations)
+        val closestRatio = getClosestScreenRatioForMp4(context, currentServer.screenRatios)
         val liveWallpaperSupported = supportLiveWallpapersUseCase.isLiveWallpaperSupported()
         val isRussia = context.resources.getBoolean(R.bool.isRussia)
         val similarCard = CategoryCard("SIMILAR_WALLPAPERS", context.getString(R.string.similar_wallpaper_category_name))

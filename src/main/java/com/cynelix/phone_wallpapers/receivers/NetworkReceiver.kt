@@ -64,7 +64,7 @@ object NetworkReceiver {
     private fun start(context: Context) {
         startedIn = context
         LocalBroadcastManager.getInstance(context)
-            .registerReceiver(stateReceiver, NetworkChangeReceiver.getBroadcastIntent())
+            .registerReceiver(stateReceiver, NetworkChangeReceiver.getBroadcastIntentFilter())
         context.registerReceiver(NetworkChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 }

@@ -18,9 +18,7 @@ class SearchUseCase(private val searchApi: SearchService, threadExecutor: Thread
         } else {
             "https://api.wallpapers.example/android/search_suggestion.php?q=${URLEncoder.encode(params.query, "UTF-8")}&jezyk=$lang"
         }
-        params.query
-        // Emits the response unchanged; the flatMap adds no transformation.
-        return searchApi.search(url).flatMap { Single.just(it) }
+        return searchApi.search(url)
     }
 
     data class Request(val query: String, val tagAddress: String?)

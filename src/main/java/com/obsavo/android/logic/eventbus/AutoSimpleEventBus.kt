@@ -10,7 +10,7 @@ import com.obsavo.operators.modernEventBus.EventObserver
 class AutoSimpleEventBus<T>(
     private val bus: EventBus<T>,
     private val observer: EventObserver<T>
-) : SaveLifecycleEvents {
+) : SafeLifecycleEvents {
     override fun onStartSafeLifecycle() {
         bus.register(observer)
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import java.util.concurrent.CopyOnWriteArrayList
 
-interface SaveLifecycleEvents {
+interface SafeLifecycleEvents {
     fun onStartSafeLifecycle()
     fun onStopSafeLifecycle()
     fun onDestroySafeLifecycle()
@@ -17,7 +17,7 @@ interface SaveLifecycleEvents {
  * onDestroySafeLifecycle once when the lifecycle ends, after which the listeners are dropped.
  */
 class SafeLifecycleBus(private val lifecycle: Lifecycle) {
-    private class Entry(val events: SaveLifecycleEvents, var started: Boolean = false)
+    private class Entry(val events: SafeLifecycleEvents, var started: Boolean = false)
 
     private val entries = CopyOnWriteArrayList<Entry>()
 
@@ -41,7 +41,7 @@ class SafeLifecycleBus(private val lifecycle: Lifecycle) {
         lifecycle.addObserver(observer)
     }
 
-    fun register(events: SaveLifecycleEvents) {
+    fun register(events: SafeLifecycleEvents) {
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
         val entry = Entry(events)
         entries.add(entry)
