@@ -712,10 +712,10 @@ class WallpaperPreviewActivity :
         entranceExitState: EntranceExitRepository.EntranceResult?,
         entraceExitType: EntranceExitRepository.State
     ) {
-        this.binding.entrance.entranceRoot.tag = entraceExitType.name
+        this.binding.entranceRoot.entranceRoot.tag = entraceExitType.name
         if (entranceExitState?.file != null && entranceExitState.file.exists()) {
-            this.binding.entrance.entranceRoot.visibility = View.VISIBLE
-            this.binding.entrance.entranceImage.setImageURI(
+            this.binding.entranceRoot.entranceRoot.visibility = View.VISIBLE
+            this.binding.entranceRoot.entranceImage.setImageURI(
                 Uri.fromFile(entranceExitState.file)
             )
         } else {
@@ -1000,7 +1000,7 @@ class WallpaperPreviewActivity :
         val previewFragmentOwn: OwnWallpapersMainFragment? =
             previewFragment as? OwnWallpapersMainFragment
         if (previewFragmentOwn == null) {
-            if (binding.entrance.entranceRoot.visibility == View.VISIBLE) {
+            if (binding.entranceRoot.entranceRoot.visibility == View.VISIBLE) {
                 hideEntranceView(true)
             } else {
                 showEntranceView(
@@ -1368,7 +1368,7 @@ class WallpaperPreviewActivity :
     }
 
     private fun hideEntranceView(finishActivity: Boolean) {
-        binding.entrance.entranceRoot.visibility = View.GONE
+        binding.entranceRoot.entranceRoot.visibility = View.GONE
         if (finishActivity) {
             finish()
         }
@@ -1380,7 +1380,7 @@ class WallpaperPreviewActivity :
      * view. An unknown tag or a null state does nothing.
      */
     private fun onEntranceOrExitClick() {
-        val tag = binding.entrance.entranceRoot.tag
+        val tag = binding.entranceRoot.entranceRoot.tag
         val result: Pair<EntranceExitRepository.EntranceResult?, Boolean> = when (tag) {
             "Entrance" -> entranceState to false
 

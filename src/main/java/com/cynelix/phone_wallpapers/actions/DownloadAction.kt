@@ -44,10 +44,10 @@ class DownloadAction(
 
     private val actionHolder = ValueHolder<ActionValues>()
 
-    private fun getBestMp4Address(wallpaperId: Int, currentServer: ServerConfigProvider): String {
+    private fun getBestMp4Address(wallpaperId: Int, serverConfig: ServerConfigProvider): String {
         val screenRatioForMp4 =
-            getClosestScreenRatioForMp4(activity, currentServer.screenRatios)
-        return currentServer.currentServer.getWallpaperDownloadMp4(wallpaperId, screenRatioForMp4)
+            getClosestScreenRatioForMp4(activity, serverConfig.screenRatios)
+        return serverConfig.currentServer.getWallpaperDownloadMp4(wallpaperId, screenRatioForMp4)
     }
 
     private val wallpaperDownloadAddressProvider: (ActionValues) -> String =
@@ -126,8 +126,8 @@ class DownloadAction(
             if (options.outWidth > 0 && options.outHeight > 0) {
                 true
             } else {
-                val membership = file.delete()
-                Log.d("DownloadAction: ", "Deleted invalid JPG file: ${file.absolutePath}, result of delete: $membership")
+                val deleted = file.delete()
+                Log.d("DownloadAction: ", "Deleted invalid JPG file: ${file.absolutePath}, result of delete: $deleted")
                 false
             }
         } catch (e: Exception) {
@@ -237,14 +237,13 @@ class DownloadAction(
             progressView.execute(false)
         }
         val value = actionHolder.value
-        val file = response
         // A plain download always moves ads to AFTER; other options keep the incoming ad state.
         val newAdState = if (value.option == WallpaperOption.DOWNLOAD) {
             AdAvailableOption.AFTER
         } else {
             value.adState
         }
-        callback.propagate(value.copy(file = file, adState = newAdState))
+        callback.propagate(value.copy(file = response, adState = newAdState))
     }
 
     /**
@@ -253,10 +252,10 @@ class DownloadAction(
      * happens elsewhere.
      */
     class SingleMediaScanner(
-        private val paramContext: Context,
+        private val context: Context,
         private val mFile: File
     ) : MediaScannerConnectionClient {
-        private val mMs: MediaScannerConnection = MediaScannerConnection(paramContext, this)
+        private val mMs: MediaScannerConnection = MediaScannerConnection(context, this)
 
         init {
             execute()
@@ -264,7 +263,7 @@ class DownloadAction(
 
         private fun execute() {
             MediaScannerConnection.scanFile(
-                paramContext,
+                context,
                 arrayOf(mFile.absolutePath), arrayOf("image/jpeg")
             ) { _, _ -> }
             scanMedia(mFile)
@@ -279,7 +278,7 @@ class DownloadAction(
             }
         }
 
-        override fun onScanCompleted(paramString: String, paramUri: Uri) {
+        override fun onScanCompleted(path: String, uri: Uri) {
             try {
                 mMs.disconnect()
             } catch (e: Exception) {
@@ -288,13 +287,13 @@ class DownloadAction(
 
         private fun scanMedia(file: File) {
             try {
-                val uriForFile = GenericFileProvider.getUriForFile(paramContext, file)
+                val uriForFile = GenericFileProvider.getUriForFile(context, file)
                 if (uriForFile != null) {
                     val scanFileIntent = Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         uriForFile
                     )
-                    paramContext.sendBroadcast(scanFileIntent)
+                    context.sendBroadcast(scanFileIntent)
                 }
             } catch (e: Exception) {
             }

@@ -23,17 +23,17 @@ class AutoChangeWallpaperSetUseCaseAppImpl(
         file?.let {
             if (it.exists()) {
                 val point = settingsContainer.getAutoChangeSettings().screenSize
-                val wpmgr = WallpaperManager.getInstance(context)
+                val wallpaperManager = WallpaperManager.getInstance(context)
                 try {
                     // A step of 1 in each direction leaves a single page, with no scrolling
                     // between offsets.
-                    wpmgr.setWallpaperOffsetSteps(1f, 1f)
+                    wallpaperManager.setWallpaperOffsetSteps(1f, 1f)
 
                     // When auto-change is off the saved size is 0 by 0, and that is what gets
                     // suggested.
-                    wpmgr.suggestDesiredDimensions(point.x, point.y)
+                    wallpaperManager.suggestDesiredDimensions(point.x, point.y)
 
-                    SetWallpaperTask(point, wpmgr) {
+                    SetWallpaperTask(point, wallpaperManager) {
                         // nothing to do once the wallpaper is set
                     }.execute(
                         CutWallpaperAction(

@@ -34,23 +34,23 @@ class SettingsContainer(private val context: Context) {
         return if (isEnabled) {
             // A missing or null interval falls back to 15min.
             val interval = store.sharedPreferences.getString("auto_change_interval", "15min") ?: "15min"
-            val indexOf = intervalArray.indexOf(interval)
+            val index = intervalArray.indexOf(interval)
             // The saved size is used only when auto-change is on; a size never saved reads as 0 by
             // 0.
             val point = Point(store.sharedPreferences.getInt("auto_change_screen_x", 0), store.sharedPreferences.getInt("auto_change_screen_y", 0))
 
             AutoChangeSettings(
                 true,
-                AutoChangeSettings.Interval(interval, indexOf),
+                AutoChangeSettings.Interval(interval, index),
                 point
             )
         } else {
             // Even when auto-change is off the interval is still returned, so the picker can show
             // the last choice.
             val interval = store.sharedPreferences.getString("auto_change_interval", "15min") ?: "15min"
-            val indexOf = intervalArray.indexOf(interval)
+            val index = intervalArray.indexOf(interval)
             AutoChangeSettings(
-                false, AutoChangeSettings.Interval(interval, indexOf),
+                false, AutoChangeSettings.Interval(interval, index),
                 Point(0,0)
             )
         }

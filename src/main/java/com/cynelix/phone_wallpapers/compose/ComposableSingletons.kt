@@ -8,14 +8,14 @@ import androidx.compose.ui.Modifier
 
 object ComposableSingletons {
     // Scaffold body: the main content padded by the scaffold insets
-    internal val `lambda-1`: @Composable (PaddingValues) -> Unit = { padding ->
+    internal val scaffoldContent: @Composable (PaddingValues) -> Unit = { padding ->
         MainContent(Modifier.padding(padding))
     }
 
     /**
-     * Root content: a Scaffold whose body is lambda-1, so the insets reach MainContent.
+     * Root content: a Scaffold whose body is scaffoldContent, so the insets reach MainContent.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
-        Scaffold(content = `lambda-1`)
+    internal val rootScaffold: @Composable () -> Unit = {
+        Scaffold(content = scaffoldContent)
     }
 }

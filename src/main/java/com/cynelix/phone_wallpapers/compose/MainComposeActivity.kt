@@ -93,22 +93,22 @@ fun DrawerContent(
                 ) {
                     DrawerNavigationItem(
                         MainScreenViewModel.DrawerCategory.New,
-                        (uiState as MainScreenViewModel.UiState.Loaded).selectedDrawerCategory,
+                        loadedState.selectedDrawerCategory,
                         onItemSelected
                     )
                     DrawerNavigationItem(
                         MainScreenViewModel.DrawerCategory.Top,
-                        (uiState as MainScreenViewModel.UiState.Loaded).selectedDrawerCategory,
+                        loadedState.selectedDrawerCategory,
                         onItemSelected
                     )
                     DrawerNavigationItem(
                         MainScreenViewModel.DrawerCategory.Favorites,
-                        (uiState as MainScreenViewModel.UiState.Loaded).selectedDrawerCategory,
+                        loadedState.selectedDrawerCategory,
                         onItemSelected
                     )
                     DrawerNavigationItem(
                         MainScreenViewModel.DrawerCategory.Settings,
-                        (uiState as MainScreenViewModel.UiState.Loaded).selectedDrawerCategory,
+                        loadedState.selectedDrawerCategory,
                         onItemSelected
                     )
                     // Color.Unspecified keeps the drawable's own colours instead of tinting it.
@@ -269,7 +269,7 @@ fun MyApp(viewModel: MainScreenViewModel) {
         },
         drawerState = drawerState
     ) {
-        ComposableSingletons.`lambda-2`()
+        ComposableSingletons.rootScaffold()
     }
 }
 

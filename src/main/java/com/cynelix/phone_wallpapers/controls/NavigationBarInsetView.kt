@@ -62,8 +62,8 @@ class NavigationBarInsetView @kotlin.jvm.JvmOverloads constructor(
         // Height is driven by minimumHeight, which the inset listener sets; with no inset yet it
         // is zero.
         var h = max(suggestedMinimumHeight, minimumHeight)
-        val hm = MeasureSpec.getMode(heightMeasureSpec)
-        when (hm) {
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
+        when (heightMode) {
             // AT_MOST caps the inset height at the parent's limit; UNSPECIFIED keeps the full
             // inset.
             MeasureSpec.AT_MOST -> h = min(h, MeasureSpec.getSize(heightMeasureSpec))

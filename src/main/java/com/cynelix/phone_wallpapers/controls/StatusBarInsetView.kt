@@ -68,8 +68,8 @@ class StatusBarInsetView @kotlin.jvm.JvmOverloads constructor(
         val w = getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
         // With an EXACTLY spec the layout's fixed height overrides the inset entirely.
         var h = max(suggestedMinimumHeight, minimumHeight)
-        val hm = MeasureSpec.getMode(heightMeasureSpec)
-        when (hm) {
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
+        when (heightMode) {
             MeasureSpec.AT_MOST -> h = min(h, MeasureSpec.getSize(heightMeasureSpec))
             MeasureSpec.EXACTLY -> h = MeasureSpec.getSize(heightMeasureSpec)
         }

@@ -73,10 +73,6 @@ public final class ActivityWallpeperPreviewBinding implements ViewBinding {
   @NonNull
   public final EntranceViewBinding entranceRoot;
 
-  /** The same view as entranceRoot, under the name the activity reads. */
-  @NonNull
-  public final EntranceViewBinding entrance;
-
   @NonNull
   public final FrameLayout previewContent;
 
@@ -195,7 +191,6 @@ public final class ActivityWallpeperPreviewBinding implements ViewBinding {
       @NonNull Button settingsLogs, @NonNull Button settingsPrivacyPolicy,
       @NonNull Button settingsRate, @NonNull Button settingsShare, @NonNull TextView tvName) {
     this.rootView = rootView;
-    this.entrance = entranceRoot;
     this.previewContent = rootView.findViewById(R.id.previewContent);
     this.categories = CategoriesTabsBinding.bind(rootView.findViewById(R.id.categories));
     this.adBackground = adBackground;

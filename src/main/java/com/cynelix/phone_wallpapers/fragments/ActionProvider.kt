@@ -8,8 +8,8 @@ import com.obsavo.wallpaper_support.helpers.WallpaperOption
  * first.
  */
 interface ActionProvider {
-    val invokeAction: (title: String?, wallpaperOption: WallpaperOption, wallpaperType: WallpaperType) -> Unit
-    val onFavouriteClick: (wallpaperId: String, title: String?, isMp4: Boolean) -> Boolean
+    val invokeAction: (wallpaperId: String?, wallpaperOption: WallpaperOption, wallpaperType: WallpaperType) -> Unit
+    val onFavouriteClick: (wallpaperId: String, wallpaperInfo: String?, isMp4: Boolean) -> Boolean
     val isFavourite: (wallpaperId: String) -> Boolean
     val showOrHideArrows: (show: Boolean) -> Unit
     val showRandomWallpaper: () -> Unit

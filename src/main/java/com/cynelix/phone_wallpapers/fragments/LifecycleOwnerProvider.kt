@@ -12,7 +12,7 @@ interface LifecycleOwnerProvider {
      */
     fun <T : Any> LiveData<T>.observe(
         observer:
-            (version: T) -> Unit
+            (value: T) -> Unit
     ) {
         observe(lifecycleOwner, observer)
     }

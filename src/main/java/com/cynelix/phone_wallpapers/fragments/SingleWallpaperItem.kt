@@ -78,8 +78,8 @@ class SingleWallpaperItem : BaseFragment(),
     }
 
 
-    private fun changeFavouriteButtonState(btnFavorite: FloatingActionButton, invoke: Boolean) {
-        if (invoke){
+    private fun changeFavouriteButtonState(btnFavorite: FloatingActionButton, isFavourite: Boolean) {
+        if (isFavourite){
             btnFavorite.setAlternative()
         }else {
             btnFavorite.setDefault()
@@ -252,7 +252,7 @@ class SingleWallpaperItem : BaseFragment(),
             .setMessage(
                 buf.toString()
             )
-            .setPositiveButton("OK") { di, i -> di.dismiss() }
+            .setPositiveButton("OK") { dialogInterface, _ -> dialogInterface.dismiss() }
             .create()
         dialog.show()
     }

@@ -169,7 +169,7 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
                     val snappedView = snapHelper.findSnapView(list.layoutManager)
                     if (snappedView != null) {
                         val newPosition =
-                            (list.layoutManager as? LinearLayoutManager)?.getPosition(snappedView)
+                            list.layoutManager?.getPosition(snappedView)
 
                         if (newPosition != null) {
                             // Distance in pages, e.g. from 4 to 7 gives 3; it feeds the ad counter
@@ -208,7 +208,7 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
         }
 
         binding.fakeBtn.setOnClickListener {
-            changeWallpaperFavouriteState()
+            countHiddenButtonTaps()
         }
 
         observe(viewModel.showCategoryItems) {
@@ -424,7 +424,7 @@ class WallpapersPreviewFragmentNew : BaseFragment() {
     }
 
     // Ten taps on the hidden button show server and ad diagnostics for 20 seconds.
-    private fun changeWallpaperFavouriteState() {
+    private fun countHiddenButtonTaps() {
         clickCounter++
         if (clickCounter == 10) {
             val serverConfig = appComponent.serverConfig

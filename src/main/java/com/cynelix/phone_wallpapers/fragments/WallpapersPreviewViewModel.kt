@@ -34,7 +34,7 @@ class WallpapersPreviewViewModel(
         val favouriteManger: FavouriteManger
 ): BaseViewModel(), KoinComponent {
     private val categoriesProvider = getAppComponent().categoriesProvider
-    private val currentServer = getAppComponent().serverConfig
+    private val serverConfig = getAppComponent().serverConfig
 
     val showPreviewView = SingleLiveEvent<Int>()
     val onIndexClick = SingleLiveEvent<Unit>()
@@ -85,7 +85,7 @@ class WallpapersPreviewViewModel(
         val isAllowAdManager = getAppComponent().serverConfig.ads.previewAdState != AdAvailableOption.ON
         // More than 20 wallpapers in the category turns on the rate prompt for each item.
         val askForRate = currentCategoryContent.size > 20
-        val closestRatio = getClosestScreenRatioForMp4(context, currentServer.screenRatios)
+        val closestRatio = getClosestScreenRatioForMp4(context, serverConfig.screenRatios)
         val liveWallpaperSupported = supportLiveWallpapersUseCase.isLiveWallpaperSupported()
         val isRussia = context.resources.getBoolean(R.bool.isRussia)
         val similarCard = CategoryCard("SIMILAR_WALLPAPERS", context.getString(R.string.similar_wallpaper_category_name))
@@ -93,8 +93,8 @@ class WallpapersPreviewViewModel(
         val wallpapers = currentCategoryContent.mapIndexed { index, wallpaper ->
             val id = wallpaper.getWallpaperId()
             // Similar-wallpaper items are always treated as "O", which counts as mp4 below.
-            val mType = if (isSimilarWallpapers) "O" else wallpaper.getMediaType()
-            val isMp4 = mType == "M" || mType == "O"
+            val mediaType = if (isSimilarWallpapers) "O" else wallpaper.getMediaType()
+            val isMp4 = mediaType == "M" || mediaType == "O"
             // Similar items get no category chips, which stops a similar list from linking to
             // another similar list.
             val categoriesForWallpaper = if (isSimilarWallpapers) {
@@ -102,10 +102,10 @@ class WallpapersPreviewViewModel(
             } else {
                 // The similar card id carries the wallpaper id and lowercase media type, e.g.
                 // "SIMILAR_WALLPAPERS_42-m" for id 42 of type "M".
-                listOf(similarCard.copy("${similarCard.id}_${id}-${mType.lowercase()}")) + wallpaper.getCategories()
+                listOf(similarCard.copy("${similarCard.id}_${id}-${mediaType.lowercase()}")) + wallpaper.getCategories()
             }
             // Read per item, but it is the same server for the whole list.
-            val serverConfig = currentServer.currentServer
+            val server = serverConfig.currentServer
             PreviewItem(
                 wallpaperData = WallpaperData(
                     wallpaperId = id,
@@ -117,8 +117,8 @@ class WallpapersPreviewViewModel(
                     askForRate = askForRate,
                     isMp4 = isMp4,
                     screenRatio = closestRatio,
-                    wallpaperImageUrl = if (isMp4) serverConfig.mp4_img.replace("[ID]", id) else serverConfig.imgDuze.replace("[ID]", id),
-                    wallpaperMp4Url = serverConfig.mp4_lista?.replace("[ID]", id)?.replace("[mp4_ratio]", closestRatio.toString()),
+                    wallpaperImageUrl = if (isMp4) server.mp4_img.replace("[ID]", id) else server.imgDuze.replace("[ID]", id),
+                    wallpaperMp4Url = server.mp4_lista?.replace("[ID]", id)?.replace("[mp4_ratio]", closestRatio.toString()),
                     isSimilarWallpapers = isSimilarWallpapers
                 ),
                 actionProvider = actionProvider,

@@ -27,16 +27,16 @@ class WallpapersPreviewViewModelActionProvider(private val viewModel: Wallpapers
     }
 
     /**
-     * Toggles the favourite and answers whether the wallpaper is a favourite now. The title is the
+     * Toggles the favourite and answers whether the wallpaper is a favourite now. wallpaperInfo is the
      * wallpaper's "<id>#<category>#<type>" text, kept as the favourite's info.
      */
-    override val onFavouriteClick: (String, String?, Boolean) -> Boolean = { wallpaperId, title, isMp4 ->
+    override val onFavouriteClick: (String, String?, Boolean) -> Boolean = { wallpaperId, wallpaperInfo, isMp4 ->
         val favouriteManger = viewModel.favouriteManger
         val isFavourite = !favouriteManger.checkIsFavourite(wallpaperId)
         if (isFavourite) {
             favouriteManger.addFavourites(FavouriteWallpaper().apply {
                 this.wallpaperId = wallpaperId
-                info = title?.takeIf { it.startsWith("$wallpaperId#") } ?: "$wallpaperId#"
+                info = wallpaperInfo?.takeIf { it.startsWith("$wallpaperId#") } ?: "$wallpaperId#"
             })
         } else {
             favouriteManger.removeFavourites(wallpaperId)

@@ -47,14 +47,14 @@ class LeftMenuViewModel(
         onSavingStateClick(screenSize)
     }
 
-    fun onIntervalChanged(newInterval: String, indexOf: Int, screenSize: Point) {
+    fun onIntervalChanged(newInterval: String, index: Int, screenSize: Point) {
         // Selecting the interval that is already current triggers no save; a null interval counts
         // as changed.
         if (newInterval != (currentState.interval?.value)) {
             currentState = currentState.copy(
                 interval = AutoChangeSettings.Interval(
                     value = newInterval,
-                    index = indexOf,
+                    index = index,
                 )
             )
             onSavingStateClick(screenSize)

@@ -35,16 +35,16 @@ class ServerConfigLoader(
     private val progressView: ParametrizedAction<Boolean>,
 ) : ParametrizedAction<Void?> {
     private val serverConfig = appComponent.serverConfig
-    private var startTme: Long? = null
+    private var startTime: Long? = null
 
-    private val getCategories by lazy { CategoriesLoader() }
+    private val categoriesLoader by lazy { CategoriesLoader() }
 
     private val repo = DownloadServerSettingUseCase()
 
     override fun execute(param: Void?) {
         Log.d("ServerConfigLoader", "execute")
         progressView.execute(true)
-        startTme = System.currentTimeMillis()
+        startTime = System.currentTimeMillis()
         ActionLogger.logAction("Pobieranie plików JSON")
 
         val firstServer = appComponent.context.getString(R.string.serwer1)
@@ -102,7 +102,7 @@ class ServerConfigLoader(
                 )
 
                 this.serverConfig.setConfig(serverConfig)
-                getCategories.execute()
+                categoriesLoader.execute()
                 this.serverConfig.setBestServer(serverConfig.defaultServer)
                 ActionLogger.logAction("Ustawiono serwer początkowy ${serverConfig.defaultServer.adres}")
                 onSuccess.execute()
@@ -122,7 +122,7 @@ class ServerConfigLoader(
      * Reports elapsed time since execute started; without a recorded start the duration is 0.
      */
     private fun sendLogToLogtail(url: String, message: String = "Selected server response time") {
-        val duration = System.currentTimeMillis() - (startTme ?: System.currentTimeMillis())
+        val duration = System.currentTimeMillis() - (startTime ?: System.currentTimeMillis())
         val payload = JSONObject().apply {
             put("message", message)
             put("url", url)

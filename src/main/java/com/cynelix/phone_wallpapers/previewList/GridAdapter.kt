@@ -55,9 +55,9 @@ class GridAdapter(private val itemList: List<PreviewModel>,
             // Animated items show a still thumbnail from the mp4 mini link rather than the plain
             // mini image link.
             val url: String = if (item.isMp4)
-                item.url.currentServer.getWallpaperMp4Mini(item.wallpaperId)
+                item.serverConfig.currentServer.getWallpaperMp4Mini(item.wallpaperId)
             else
-                item.url.currentServer.getWallpaperMini(item.wallpaperId)
+                item.serverConfig.currentServer.getWallpaperMini(item.wallpaperId)
 
             // Progressive rendering lets large JPEGs appear in stages while they download.
             val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import com.cynelix.core.dagger.ServerConfigProvider as Loader
+import com.cynelix.core.dagger.ServerConfigProvider
 import com.cynelix.core.dagger.appComponent
-import com.cynelix.phone_wallpapers.databinding.PreviewListActivityBinding as PreviewListBinding
+import com.cynelix.phone_wallpapers.databinding.PreviewListActivityBinding
 import com.cynelix.phone_wallpapers.fragments.getMediaType
 import com.cynelix.phone_wallpapers.fragments.getWallpaperId
 import com.facebook.common.executors.UiThreadImmediateExecutorService
@@ -22,17 +22,16 @@ import com.obsavo.android.intentCaller.returnOkResult
 class PreviewListActivity : FragmentActivity() {
 
     private val wallpaperSource = appComponent.categoriesProvider
-    val loader get() = appComponent.serverConfig
+    val serverConfig get() = appComponent.serverConfig
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = PreviewListBinding.inflate(layoutInflater)
+        val binding = PreviewListActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // The same list feeds the adapter and preloadAround, so an adapter position indexes
         // straight into it.
         val wallpapers = wallpaperSource.getCurrentCategoryContent()
-        val loader = loader
 
         with(binding.recyclerView) {
             layoutManager = GridLayoutManager(this@PreviewListActivity, 2)
@@ -40,13 +39,13 @@ class PreviewListActivity : FragmentActivity() {
                 wallpapers.map {
                     PreviewModel(
                         it.getWallpaperId(),
-                        loader,
+                        serverConfig,
                         it.getMediaType() == "M"
                     )
                 },
                 { returnOkResult(it) },
             ) { currentPosition ->
-                preloadAround(currentPosition, loader, wallpapers)
+                preloadAround(currentPosition, serverConfig, wallpapers)
             }
 
             // Opens at the index passed through createIntent; without that extra it starts at 0.
@@ -64,7 +63,7 @@ class PreviewListActivity : FragmentActivity() {
     }
 
     // Warms the image cache for the item a few positions ahead of the one shown.
-    private fun preloadAround(position: Int, loader: Loader, items: List<String>) {
+    private fun preloadAround(position: Int, serverConfig: ServerConfigProvider, items: List<String>) {
         // Looks six items ahead, e.g. showing position 10 prefetches item 16; getOrNull skips
         // positions past the end of the list.
         val wallpaper = items.getOrNull(position + 6)?.let {
@@ -72,7 +71,7 @@ class PreviewListActivity : FragmentActivity() {
         }
         wallpaper?.let {
             Log.d("ASDASD", "Preload pos:$position, wallpaper:$it")
-            val uri = loader.currentServer.getWallpaperMini(it)
+            val uri = serverConfig.currentServer.getWallpaperMini(it)
             val preloadData = Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(uri), null)
             preloadData.subscribe(PreloadSubscriber(), UiThreadImmediateExecutorService.getInstance())
         }

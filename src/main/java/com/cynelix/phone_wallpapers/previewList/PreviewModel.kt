@@ -8,6 +8,6 @@ import com.cynelix.core.dagger.ServerConfigProvider
  */
 data class PreviewModel(
     val wallpaperId: String,
-    val url: ServerConfigProvider,
+    val serverConfig: ServerConfigProvider,
     val isMp4: Boolean
 )

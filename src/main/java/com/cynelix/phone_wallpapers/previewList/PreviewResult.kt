@@ -7,10 +7,10 @@ import android.os.Parcelable
  * Fields are written and read in the same order, index then id; changing one side without the
  * other corrupts unparceling.
  */
-data class PreviewResult(val index: Int, private val wallaperId: String) : Parcelable {
+data class PreviewResult(val index: Int, private val wallpaperId: String) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(index)
-        parcel.writeString(wallaperId)
+        parcel.writeString(wallpaperId)
     }
 
     override fun describeContents(): Int {

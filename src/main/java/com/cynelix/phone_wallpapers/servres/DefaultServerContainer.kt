@@ -14,10 +14,6 @@ class DefaultServerContainer(context: Context) {
      * [BAZA1] are placeholders replaced elsewhere before a request is made.
      */
     fun getDefaultServerConfig(): ServerModel{
-        // Both maximum id limits start at zero in the fallback.
-        val evenId:Int? = 0
-        val oddId:Int? = 0
-
         // The wallpaper, HD and hd links share one 1080 path, and the two JSON links share one
         // list path; mp4 mini and medium both point to the same mini JPEG.
         return ServerModel(
@@ -29,8 +25,8 @@ class DefaultServerContainer(context: Context) {
             imgShare = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
             imgUstawNaEkranie = "https://files.host.example/media.site.example/jpeg/1080/[ID].jpg",
             lista = "https://files.host.example/media.site.example/android/lista-tapety-[ID_KAT].json",
-            ping = evenId,
-            pring = oddId,
+            ping = 0,
+            pring = 0,
             serverStatus = "https://files.host.example/status.txt",
             serverStatusImg = "https://files.host.example/media.site.example/status.jpg",
             mp4_img = "https://files.host.example/media.site.example/jpeg/mp4/[ID]-[mp4_ratio].mp4",
