@@ -16,7 +16,7 @@ class AnimationListener(val view: View) : AnimatorListenerAdapter() {
             val parent = view.parent
             // The parent is read when the delay fires, so a view already detached by then is
             // skipped rather than removed twice.
-            if (parent is ViewGroup) ((parent)).removeView(view)
+            if (parent is ViewGroup) parent.removeView(view)
         }, 1000)
     }
 

@@ -15,19 +15,19 @@ class ChangePageDialog(private val activity: FragmentActivity, private val paren
 
         val inflater = activity.layoutInflater
         val customView = inflater.inflate(R.layout.change_page_dialog, null)
-        val dialog = AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
 
 
-        dialog.setTitle(R.string.przejdz_do_tapety)
-        dialog.setView(customView)
+        builder.setTitle(R.string.przejdz_do_tapety)
+        builder.setView(customView)
         // Not cancelable, so it closes only through the two buttons.
-        dialog.setCancelable(false)
+        builder.setCancelable(false)
 
         val etbPage = customView.findViewById<EditText>(R.id.etb_page)
 
         // Non-numeric input makes toIntOrNull return null and the dialog closes with no page
         // change.
-        dialog.setPositiveButton(R.string.set) { alertDialogInterface: DialogInterface, i: Int ->
+        builder.setPositiveButton(R.string.set) { _: DialogInterface, _: Int ->
 
             etbPage?.let {
                 it.text.toString().let { text ->
@@ -50,26 +50,26 @@ class ChangePageDialog(private val activity: FragmentActivity, private val paren
             }
         }
 
-        dialog.setNegativeButton(R.string.dialog_btn_cancel) { alertDialogInterface: DialogInterface, i: Int ->
+        builder.setNegativeButton(R.string.dialog_btn_cancel) { _: DialogInterface, _: Int ->
 
         }
 
-        val showDialog = dialog.create()
+        val dialog = builder.create()
 
-        showDialog.window?.setBackgroundDrawableResource(R.drawable.category_backgound)
+        dialog.window?.setBackgroundDrawableResource(R.drawable.category_backgound)
 
         // Keyboard opens with the dialog so the number can be typed at once.
-        showDialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+        dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
         // Focus is requested after show, once the view is attached to the window.
-        showDialog.setOnShowListener(DialogInterface.OnShowListener {
+        dialog.setOnShowListener(DialogInterface.OnShowListener {
 
             etbPage?.requestFocus()
 
         })
 
 
-        showDialog.show()
+        dialog.show()
 
 
     }

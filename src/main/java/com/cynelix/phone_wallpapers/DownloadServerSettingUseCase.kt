@@ -19,9 +19,7 @@ class DownloadServerSettingUseCase{
         // A new service proxy is created per call; the Retrofit instance is shared.
         val service = retrofit.create(ServerConfigService::class.java)
 
-        val rxSingle : Single<Response<ServerConfig>> = service.getServersContentRxSingle(param)
-
-        return rxSingle;
+        return service.getServersContentRxSingle(param)
     }
 
     private val gsonConverter by lazy {

@@ -31,7 +31,7 @@ class FragmentStateViewPageAdapter(
     }
 
     override fun getItem(position: Int): Fragment {
-        return adapter.getItem(position) as Fragment
+        return adapter.getItem(position)
     }
 
     override fun getCount(): Int {

@@ -52,11 +52,10 @@ class FrescoControllerListener(
   private fun stopAnimation() {
     animation.cancel()
     progressView?.alpha = 0f
-    val listener = this
     // Handler() with no looper binds to the calling thread's looper, so this must run on a thread
     // that has one.
     Handler().postDelayed({
-      listener.progressView?.hide()
+      progressView?.hide()
     }, 200)
   }
 

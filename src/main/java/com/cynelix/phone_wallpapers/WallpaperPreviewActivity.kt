@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.DialogInterface
@@ -24,6 +25,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
@@ -41,7 +43,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.cynelix.phone_wallpapers.autochange.SettingsContainer as AutoChangeSettingsStore
+import com.cynelix.phone_wallpapers.autochange.SettingsContainer
 
 import com.cynelix.phone_wallpapers.interfaces.SearchViewProvider
 import com.cynelix.phone_wallpapers.ownWallpapers.OwnWallpaperViewModel
@@ -70,24 +72,24 @@ import com.obsavo.wallpaper_support.ads.AdsTimeProvider
 import com.obsavo.wallpaper_support.helpers.AdAvailableOption
 import com.obsavo.wallpaper_support.helpers.WallpaperOption
 
-import com.obsavo.operators.matchers.Matcher as Condition
+import com.obsavo.operators.matchers.Matcher
 
-import com.cynelix.phone_wallpapers.databinding.ActivityWallpeperPreviewBinding as ActivityWallpaperPreviewBinding
-import com.cynelix.phone_wallpapers.databinding.PropositionItemBinding as ItemSearchPropositionBinding
+import com.cynelix.phone_wallpapers.databinding.ActivityWallpeperPreviewBinding
+import com.cynelix.phone_wallpapers.databinding.PropositionItemBinding
 
 import config.AppConfig
 import com.cynelix.core.dagger.appComponent
-import com.cynelix.core.dagger.CategoriesProvider as WallpaperStore
+import com.cynelix.core.dagger.CategoriesProvider
 
-import com.cynelix.phone_wallpapers.single.GetEntranceImageUseCase as EntranceExitRepository
+import com.cynelix.phone_wallpapers.single.GetEntranceImageUseCase
 import entrance.PurchaseState
 
 import com.cynelix.core.FileManager
 
-import com.cynelix.phone_wallpapers.interfaces.CategoriesVisibilityProvider as ClosePageHost
-import com.cynelix.phone_wallpapers.interfaces.OptionActionProvider as SwipeActionHost
+import com.cynelix.phone_wallpapers.interfaces.CategoriesVisibilityProvider
+import com.cynelix.phone_wallpapers.interfaces.OptionActionProvider
 
-import com.cynelix.phone_wallpapers.propositions.PropositionModel as SearchPropositionItem
+import com.cynelix.phone_wallpapers.propositions.PropositionModel
 
 import java.io.File
 import java.util.Arrays
@@ -95,27 +97,27 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.launch
 
-import com.cynelix.phone_wallpapers.loaders.ServerConfigLoader as CategoriesLoader
+import com.cynelix.phone_wallpapers.loaders.ServerConfigLoader
 
 import logging.AppLog
 
 import manager.WallpaperPreviewManager
 
-import com.cynelix.core.models.ListMode as ListType
+import com.cynelix.core.models.ListMode
 import model.SearchResultCache
 
 import notifications.NotificationScheduler
 import notifications.WallpaperNotification
 
 import com.obsavo.operators.values.ObservableValue
-import com.obsavo.operators.modernEventBus.EventPropagator as ValueConsumer
-import com.obsavo.operators.modernEventBus.EventObserver as ValueObserver
+import com.obsavo.operators.modernEventBus.EventPropagator
+import com.obsavo.operators.modernEventBus.EventObserver
 
 import com.obsavo.operators.actions.Action
 import com.obsavo.operators.actions.Actions
 import com.obsavo.operators.actions.ConditionalActions
-import com.obsavo.operators.actions.ParametrizedAction as ParameterAction
-import com.obsavo.operators.actions.MultiParametrizedAction as ParameterActionList
+import com.obsavo.operators.actions.ParametrizedAction
+import com.obsavo.operators.actions.MultiParametrizedAction
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -127,48 +129,44 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.cynelix.phone_wallpapers.leftMenu.LeftMenuViewModel
 import com.cynelix.phone_wallpapers.leftMenu.bindAutoChangePanel
 
-import com.cynelix.phone_wallpapers.NoInternetHandlingActivity as BaseBindingActivity
 import preview.CategoryListFragment
 import preview.OwnWallpaperFileLoader
-import com.cynelix.phone_wallpapers.LoaderAction as ProgressViewAction
 import preview.WallpaperActionHandler
-import com.cynelix.phone_wallpapers.WallPaperPreviewActivityViewModel as WallpaperPreviewViewModel
 
 import com.obsavo.android.restore.RestoredValueHolder
 import com.obsavo.android.restore.RestoredValues
 
-import com.cynelix.core.queries.search.SearchUseCase as SearchWallpapersUseCase
+import com.cynelix.core.queries.search.SearchUseCase
 import com.cynelix.core.queries.search.SearchPropositionsUseCase
 import com.cynelix.phone_wallpapers.propositions.PropositionsAdapter
 
-import com.cynelix.phone_wallpapers.servres.DefaultServerContainer as SettingsRepository
+import com.cynelix.phone_wallpapers.servres.DefaultServerContainer
 
-import com.cynelix.core.FileManager as WallpaperStorage
 
-import com.cynelix.phone_wallpapers.actions.SetAsCutAction as LiveWallpaperSetter
-import com.cynelix.phone_wallpapers.actions.SetMp4WallpaperAction as SetVideoWallpaperAction
-import com.cynelix.phone_wallpapers.actions.DownloadAction as WallpaperDownloader
+import com.cynelix.phone_wallpapers.actions.SetAsCutAction
+import com.cynelix.phone_wallpapers.actions.SetMp4WallpaperAction
+import com.cynelix.phone_wallpapers.actions.DownloadAction
 
 import com.cynelix.phone_wallpapers.fragments.WallpapersPreviewFragmentNew
 import com.cynelix.phone_wallpapers.fragments.ActionProvider
 import com.cynelix.phone_wallpapers.fragments.ViewPagerObserver
 
 class WallpaperPreviewActivity :
-    BaseBindingActivity<ActivityWallpaperPreviewBinding>(), ClosePageHost,
-    SwipeActionHost, SearchViewProvider {
+    NoInternetHandlingActivity<ActivityWallpeperPreviewBinding>(), CategoriesVisibilityProvider,
+    OptionActionProvider, SearchViewProvider {
 
     private val disposables = CompositeDisposable()
-    private val wallpaperStore: WallpaperStore = appComponent.categoriesProvider
+    private val categoriesProvider: CategoriesProvider = appComponent.categoriesProvider
     private val appConfig: AppConfig by inject()
     private val logger: WPLogger = appComponent.logger
-    private lateinit var categoryChangeObserver: ValueObserver<List<String>>
-    private lateinit var categoryChangeRequestObserver: ValueObserver<String>
+    private lateinit var categoryChangeObserver: EventObserver<List<String>>
+    private lateinit var categoryChangeRequestObserver: EventObserver<String>
 
-    private val previewViewModel: WallpaperPreviewViewModel by viewModel()
+    private val previewViewModel: WallPaperPreviewActivityViewModel by viewModel()
 
     private val actionRunner: WallpaperActionHandler by inject()
 
-    private val storageLazy: WallpaperStorage by inject()
+    private val storage: FileManager by inject()
 
     private val ownWallpaperViewModel: OwnWallpaperViewModel by viewModel()
 
@@ -179,13 +177,13 @@ class WallpaperPreviewActivity :
     val actionValues = ObservableValue<ActionValues>()
     private val pendingActionValues = ObservableValue<ActionValues>()
 
-    private val entranceExitStore: EntranceExitRepository by inject()
+    private val getEntranceImageUseCase: GetEntranceImageUseCase by inject()
 
-    private val autoChangeSettingsStore: AutoChangeSettingsStore by inject()
+    private val autoChangeSettingsStore: SettingsContainer by inject()
 
     private val leftMenuViewModel: LeftMenuViewModel by viewModel()
 
-    private val searchUseCase: SearchWallpapersUseCase by inject()
+    private val searchUseCase: SearchUseCase by inject()
     private val searchPropositionsUseCase: SearchPropositionsUseCase by inject()
 
     private val fileManager: FileManager by inject()
@@ -200,17 +198,17 @@ class WallpaperPreviewActivity :
         appComponent.adsPatternProvider
     }
 
-    private val interstitialLazy: InterstitialManager by inject()
+    private val interstitialManager: InterstitialManager by inject()
 
-    private var entranceState: EntranceExitRepository.EntranceResult? = null
-    private var exitState: EntranceExitRepository.EntranceResult? = null
+    private var entranceState: GetEntranceImageUseCase.EntranceResult? = null
+    private var exitState: GetEntranceImageUseCase.EntranceResult? = null
 
-    private val closeSignal = ParameterActionList<Void?>()
+    private val retrySignal = MultiParametrizedAction<Void?>()
 
-    val settingsRepository: SettingsRepository by inject()
+    val serverContainer: DefaultServerContainer by inject()
 
-    private val searchItemAdapter = ItemAdapter<SearchPropositionItem>()
-    private val searchFastAdapter: FastAdapter<SearchPropositionItem> =
+    private val searchItemAdapter = ItemAdapter<PropositionModel>()
+    private val searchFastAdapter: FastAdapter<PropositionModel> =
         FastAdapter.with(searchItemAdapter)
 
     private lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
@@ -220,33 +218,33 @@ class WallpaperPreviewActivity :
             false
         )
 
-    override fun getBindingView(inflater: LayoutInflater): ActivityWallpaperPreviewBinding {
-        return ActivityWallpaperPreviewBinding.inflate(inflater)
+    override fun getBindingView(inflater: LayoutInflater): ActivityWallpeperPreviewBinding {
+        return ActivityWallpeperPreviewBinding.inflate(inflater)
     }
 
     override fun setupInitializer(
         init: InitializerManger,
         savedInstanceState: Bundle?
     ) {
-        val progressAction: ParameterAction<Boolean> =
-            ProgressViewAction(this.binding.progressView, this.binding.preloader)
+        val progressAction: ParametrizedAction<Boolean> =
+            LoaderAction(this.binding.progressView, this.binding.preloader)
 
         // Only values with a non-negative wallpaperId are passed on to the action runner; any
         // others posted to actionValues are dropped.
         actionValues.observeIf(
-            Condition<ActionValues> { values ->
-                canDownloadFromAssets(values)
+            Matcher<ActionValues> { values ->
+                hasWallpaperId(values)
             }) { values: ActionValues? ->
             handleActionValues(
                 values
             )
         }
 
-        val downloader = WallpaperDownloader(
+        val downloader = DownloadAction(
             this,
-            ValueConsumer<ActionValues> { values ->
+            EventPropagator<ActionValues> { values ->
                 this.applyActionValuesToRunner(
-                    values ?: return@ValueConsumer
+                    values ?: return@EventPropagator
                 )
             },
             progressAction, fileManager
@@ -262,8 +260,8 @@ class WallpaperPreviewActivity :
             }
         }
 
-        val fragmentResultAction: ParameterAction<Pair<WallpaperOption, Boolean>> =
-            ParameterAction { result ->
+        val fragmentResultAction: ParametrizedAction<Pair<WallpaperOption, Boolean>> =
+            ParametrizedAction { result ->
                 notifyFragmentResult(
                     progressAction, result
                 )
@@ -274,7 +272,7 @@ class WallpaperPreviewActivity :
 
         getSetWallpaperAction(fragmentResultAction, progressAction)
         getSetWallpaperBySystem(fragmentResultAction)
-        val permissionAction: ParameterAction<ActionValues> = createPermissionAction()
+        val permissionAction: ParametrizedAction<ActionValues> = createPermissionAction()
         pendingActionValues.addObserver(Actions.asObserver(permissionAction))
 
         val retryAction = Action { showRetryView() }
@@ -289,27 +287,27 @@ class WallpaperPreviewActivity :
 
         init.addOnClick(openCategoriesAction, view(R.id.btnShowCategories))
 
-        val categoryObserver: ParameterAction<List<String>> =
+        val categoryObserver: ParametrizedAction<List<String>> =
             createCategoryObserver()
-        categoryChangeObserver = ValueObserver { list ->
+        categoryChangeObserver = EventObserver { list ->
             this.onCategoriesLoaded(categoryObserver, list)
         }
 
-        categoryChangeRequestObserver = ValueObserver { category ->
+        categoryChangeRequestObserver = EventObserver { category ->
             this.onCategoryChangeRequested(category)
         }
-        wallpaperStore.categoryChangeObservers.register(categoryChangeObserver)
-        wallpaperStore.categoryChangeRequestObserver.register(categoryChangeRequestObserver)
+        categoriesProvider.categoryChangeObservers.register(categoryChangeObserver)
+        categoriesProvider.categoryChangeRequestObserver.register(categoryChangeRequestObserver)
 
-        val categoriesLoader = CategoriesLoader(
-            settingsRepository, disposables, Action { progressAction.execute(false) }, retryAction, progressAction
+        val categoriesLoader = ServerConfigLoader(
+            serverContainer, disposables, Action { progressAction.execute(false) }, retryAction, progressAction
         )
-        // closeSignal reaches the loader when retry is clicked; see onRetryClicked.
-        closeSignal.add(categoriesLoader)
+        // retrySignal reaches the loader when retry is clicked; see onRetryClicked.
+        retrySignal.add(categoriesLoader)
 
         // Categories are loaded during init only when none are cached or none is selected.
-        if (wallpaperStore.categories
-                .isEmpty() || wallpaperStore.currentCategory == null
+        if (categoriesProvider.categories
+                .isEmpty() || categoriesProvider.currentCategory == null
         ) {
             init.addAction(Actions.asAction(categoriesLoader))
         }
@@ -341,7 +339,7 @@ class WallpaperPreviewActivity :
     }
 
     private fun notifyFragmentResult(
-        progressAction: ParameterAction<Boolean>,
+        progressAction: ParametrizedAction<Boolean>,
         result: Pair<WallpaperOption, Boolean>
     ) {
         progressAction.execute(false)
@@ -354,7 +352,7 @@ class WallpaperPreviewActivity :
             )
     }
 
-    private fun createPermissionAction(): ParameterAction<ActionValues> {
+    private fun createPermissionAction(): ParametrizedAction<ActionValues> {
         // The key "ACTION_VALUE" is also used by getSetWallpaperBySystem, so both holders are
         // created under the same restore key.
         val actionValue: RestoredValueHolder<ActionValues> =
@@ -362,8 +360,7 @@ class WallpaperPreviewActivity :
                 "ACTION_VALUE",
                 null
             )
-        val helper = helper
-        val permissionCaller: ParameterAction<ActionValues> =
+        val permissionCaller: ParametrizedAction<ActionValues> =
             ActionCallerCreatorImpl(
                 helper.actionProvider,
                 { _: ActionValues ->
@@ -384,7 +381,7 @@ class WallpaperPreviewActivity :
         // system dialog is open.
         val storeAndRequest = Actions.combine(RestoredValues.setter(actionValue), permissionCaller)
         // Setting the wallpaper directly needs no storage permission
-        return ParameterAction { values ->
+        return ParametrizedAction { values ->
             if (values.option != WallpaperOption.SET_ON_LOCKSCREEN
                 && values.option != WallpaperOption.SET_WALLPAPER
             ) {
@@ -401,8 +398,7 @@ class WallpaperPreviewActivity :
                 "SHARE_OPTION",
                 null
             )
-        val helper = helper
-        val shareAction: ParameterAction<ActionValues> =
+        val shareAction: ParametrizedAction<ActionValues> =
             ActionCallerCreatorImpl(
                 helper.actionProvider,
                 { values: ActionValues ->
@@ -450,7 +446,7 @@ class WallpaperPreviewActivity :
                 "OWN_WALLPAPER_OPTION",
                 null
             )
-        val prepareOwnWallpaper: ParameterAction<ActionValues> = ParameterAction {
+        val prepareOwnWallpaper: ParametrizedAction<ActionValues> = ParametrizedAction {
             this.applyWallpaperFile(
                 it
             )
@@ -466,8 +462,8 @@ class WallpaperPreviewActivity :
         }
     }
 
-    private fun createCategoryObserver(): ParameterAction<List<String>> {
-        return ParameterAction {
+    private fun createCategoryObserver(): ParametrizedAction<List<String>> {
+        return ParametrizedAction {
             this.showSearchResults(
                 it
             )
@@ -477,9 +473,9 @@ class WallpaperPreviewActivity :
     private fun newFragmentProvider(): CategoryListFragment =
         CategoryListFragment()
 
-    val animateCategoryAction: ParameterAction<Boolean>
+    val animateCategoryAction: ParametrizedAction<Boolean>
         get() {
-            return ParameterAction {
+            return ParametrizedAction {
                 this.animateCategoryPanel(
                     it
                 )
@@ -495,26 +491,26 @@ class WallpaperPreviewActivity :
         }
 
 
-    override fun processOptionAction(): ParameterAction<ActionValues> = actionAfterSwipe
+    override fun processOptionAction(): ParametrizedAction<ActionValues> = actionAfterSwipe
 
-    val actionAfterSwipe: ParameterAction<ActionValues>
+    val actionAfterSwipe: ParametrizedAction<ActionValues>
         get() = Actions.setter(pendingActionValues)
 
 
-    private fun getSetWallpaperBySystem(fragmentResultAction: ParameterAction<Pair<WallpaperOption, Boolean>>) {
+    private fun getSetWallpaperBySystem(fragmentResultAction: ParametrizedAction<Pair<WallpaperOption, Boolean>>) {
         val actionValue: RestoredValueHolder<ActionValues> =
             createRestoredValueHolder(
                 "ACTION_VALUE", null
             )
         val afterSetAction =
-            ParameterAction<ActionValues> {
+            ParametrizedAction<ActionValues> {
                 this.scheduleDelayedAction(
                     it
                 )
             }
 
-        val resultAction: ParameterAction<Boolean> =
-            ParameterAction {
+        val resultAction: ParametrizedAction<Boolean> =
+            ParametrizedAction {
                 this.handleSetWallpaperAction(
                     actionValue,
                     fragmentResultAction, afterSetAction, it
@@ -544,7 +540,7 @@ class WallpaperPreviewActivity :
                 ConditionalActions.mapped(
                     setWallpaperAction
                 ) { values: ActionValues -> getFileOf(values) })
-        val videoWallpaperAction = SetVideoWallpaperAction(
+        val videoWallpaperAction = SetMp4WallpaperAction(
             this,
             helper
                 .activityResultManager, Actions.bind(
@@ -592,8 +588,8 @@ class WallpaperPreviewActivity :
 
     private fun handleSetWallpaperAction(
         actionValue: RestoredValueHolder<ActionValues>,
-        fragmentResultAction: ParameterAction<Pair<WallpaperOption, Boolean>>,
-        afterSetAction: ParameterAction<ActionValues>,
+        fragmentResultAction: ParametrizedAction<Pair<WallpaperOption, Boolean>>,
+        afterSetAction: ParametrizedAction<ActionValues>,
         success: Boolean
     ) {
         // Does nothing when no system request has been recorded. That happens when the result
@@ -627,7 +623,7 @@ class WallpaperPreviewActivity :
         this.actionValues.post(actionValue.value)
     }
 
-    private fun clearAutoChangeState() {
+    private fun refreshEntranceContent() {
         this.previewViewModel.refreshState()
         this.previewViewModel.getEntranceContent()
     }
@@ -709,17 +705,17 @@ class WallpaperPreviewActivity :
      * exit the activity finishes.
      */
     private fun showEntranceView(
-        entranceExitState: EntranceExitRepository.EntranceResult?,
-        entraceExitType: EntranceExitRepository.State
+        entranceExitState: GetEntranceImageUseCase.EntranceResult?,
+        entranceExitType: GetEntranceImageUseCase.State
     ) {
-        this.binding.entranceRoot.entranceRoot.tag = entraceExitType.name
+        this.binding.entranceRoot.entranceRoot.tag = entranceExitType.name
         if (entranceExitState?.file != null && entranceExitState.file.exists()) {
             this.binding.entranceRoot.entranceRoot.visibility = View.VISIBLE
             this.binding.entranceRoot.entranceImage.setImageURI(
                 Uri.fromFile(entranceExitState.file)
             )
         } else {
-            hideEntranceView(entraceExitType == EntranceExitRepository.State.Exit)
+            hideEntranceView(entranceExitType == GetEntranceImageUseCase.State.Exit)
         }
     }
 
@@ -728,18 +724,18 @@ class WallpaperPreviewActivity :
     }
 
     fun updateCounterFromCache() {
-        val cache = wallpaperStore.getCurrentCategoryContent().size
-        previewViewModel.updateCachedWallpaperCount(cache)
+        val count = categoriesProvider.getCurrentCategoryContent().size
+        previewViewModel.updateCachedWallpaperCount(count)
     }
 
-    fun onAutoChangeSettings(autoChangeSettings: AutoChangeSettingsStore.AutoChangeSettings) {
+    fun onAutoChangeSettings(autoChangeSettings: SettingsContainer.AutoChangeSettings) {
         if (autoChangeSettings.isEnabled) {
-            if (wallpaperStore.getCurrentCategoryContent().size < 2) {
+            if (categoriesProvider.getCurrentCategoryContent().size < 2) {
                 val message = getString(R.string.auto_change_min_wallpapers)
                 this.showMessageDialog(
                     message
                 ) {
-                    this.showSettingsDialog()
+                    this.reloadCategoryList()
                 }
             } else if (areNotificationsEnabled(this)) {
                 previewViewModel.registerAutoChange(autoChangeSettings)
@@ -748,7 +744,7 @@ class WallpaperPreviewActivity :
                 this.showMessageDialog(
                     message
                 ) {
-                    this.saveAutoChange(
+                    this.registerAutoChange(
                         autoChangeSettings
                     )
                 }
@@ -758,13 +754,13 @@ class WallpaperPreviewActivity :
         }
     }
 
-    private fun showSettingsDialog() {
-        withPreviewFragment { fragment: CategoryListFragment ->
+    private fun reloadCategoryList() {
+        withCategoryListFragment { fragment: CategoryListFragment ->
             fragment.reload()
         }
     }
 
-    private fun saveAutoChange(autoChangeSettings: AutoChangeSettingsStore.AutoChangeSettings) {
+    private fun registerAutoChange(autoChangeSettings: SettingsContainer.AutoChangeSettings) {
         previewViewModel.registerAutoChange(autoChangeSettings)
     }
 
@@ -790,7 +786,7 @@ class WallpaperPreviewActivity :
     }
 
     fun reloadCategories() {
-        withPreviewFragment { fragment: CategoryListFragment ->
+        withCategoryListFragment { fragment: CategoryListFragment ->
             fragment.refresh()
         }
         closePageAction.execute()
@@ -834,7 +830,7 @@ class WallpaperPreviewActivity :
             .observe(this) {
                 val message = getString(R.string.categories_load_error)
                 showMessageDialog(message) {
-                    withPreviewFragment { fragment: CategoryListFragment ->
+                    withCategoryListFragment { fragment: CategoryListFragment ->
                         fragment.reload()
                     }
                 }
@@ -843,18 +839,18 @@ class WallpaperPreviewActivity :
         previewViewModel
             .onRegistrationSuccess
             .observe(this) {
-                this.showShareConfirmation()
+                this.showAutoChangeEnabledInfo()
             }
 
         previewViewModel
             .onNotEnoughFavouriteWallpaper
             .observe(this) {
-                this.showAdDialog()
+                this.showNotEnoughFavouritesDialog()
             }
 
         previewViewModel
             .showEntranceRequest
-            .observe(this) { state: EntranceExitRepository.EntranceResult ->
+            .observe(this) { state: GetEntranceImageUseCase.EntranceResult ->
                 onEntranceEvent(
                     state
                 )
@@ -863,7 +859,7 @@ class WallpaperPreviewActivity :
         previewViewModel
             .permissionRequest
             .observe(this) {
-                onFragmentStartResult()
+                onNotificationPermissionRequest()
             }
 
         Environment.getExternalStoragePublicDirectory(
@@ -873,7 +869,7 @@ class WallpaperPreviewActivity :
         previewViewModel
             .getRequestConsents()
             .observe(this) {
-                onSetWallpaperDone()
+                onConsentsRequested()
             }
 
         ownWallpaperLoader.load()
@@ -914,20 +910,20 @@ class WallpaperPreviewActivity :
         selectCategoryButton(binding.categories.categoryAll) {}
     }
 
-    private fun onEntranceEvent(state: EntranceExitRepository.EntranceResult) {
+    private fun onEntranceEvent(state: GetEntranceImageUseCase.EntranceResult) {
         entranceState = state
-        showEntranceView(state, EntranceExitRepository.State.Entrance)
+        showEntranceView(state, GetEntranceImageUseCase.State.Entrance)
     }
 
-    private fun onFragmentStartResult() {
+    private fun onNotificationPermissionRequest() {
         ensureNotificationPermission()
     }
 
-    private fun onSetWallpaperDone() {
-        applyWallpaper(false)
+    private fun onConsentsRequested() {
+        requestConsent(false)
     }
 
-    private fun showAdDialog() {
+    private fun showNotEnoughFavouritesDialog() {
         val message = getString(R.string.no_wallpapers_info)
         showMessageDialog(message) {
             reloadCategories()
@@ -959,9 +955,8 @@ class WallpaperPreviewActivity :
         actionId: Int,
         textView: TextView
     ): Boolean {
-        // 3 is EditorInfo.IME_ACTION_SEARCH; returning true consumes it so the keyboard action
-        // does not fall through.
-        if (actionId == 3) {
+        // Returning true consumes the search action so the keyboard action does not fall through.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             search(
                 textView.text
                     .toString()
@@ -981,10 +976,10 @@ class WallpaperPreviewActivity :
         parent: AdapterView<*>,
         position: Int
     ) {
-        val `object` = parent.getItemAtPosition(
+        val suggestion = parent.getItemAtPosition(
             position
         )
-        search(`object` as String)
+        search(suggestion as String)
     }
 
     /**
@@ -1005,11 +1000,11 @@ class WallpaperPreviewActivity :
             } else {
                 showEntranceView(
                     exitState,
-                    EntranceExitRepository.State.Exit
+                    GetEntranceImageUseCase.State.Exit
                 )
             }
         } else if (!previewFragmentOwn.onBackPressed()) {
-            withPreviewFragment { fragment: CategoryListFragment ->
+            withCategoryListFragment { fragment: CategoryListFragment ->
                 fragment.onOwnWallpapersClosed()
             }
         }
@@ -1033,23 +1028,23 @@ class WallpaperPreviewActivity :
         disposables
             .add(
                     searchUseCase.execute(
-                        SearchWallpapersUseCase.Request(
+                        SearchUseCase.Request(
                             phrase, categoryId
                         )
                     ).subscribeBy({ throwable: Throwable ->
                         showSearchError(throwable)
                     }, { searchResult ->
-                        wallpaperStore
+                        categoriesProvider
                             .setCategoryResult(
                                 phrase, SearchResultCache(
                                     searchResult.wallpapers(),
                                     searchResult.wallpapers()
                                 )
                             )
-                        wallpaperStore
+                        categoriesProvider
                             .onSearchResult(phrase)
-                        wallpaperStore
-                            .changeListMode(ListType.New)
+                        categoriesProvider
+                            .changeListMode(ListMode.New)
                         this.hideSearch()
 
                         binding.searchPhrazeText.text.clear()
@@ -1070,18 +1065,18 @@ class WallpaperPreviewActivity :
                             .clear()
                         searchItemAdapter.add(
                             results
-                                .map { SearchPropositionItem(it, searchResult.categoryId().orEmpty()) })
+                                .map { PropositionModel(it, searchResult.categoryId().orEmpty()) })
                     })
             )
         // A new click hook is added on every search, so after several searches a single suggestion
         // click can start more than one search.
         searchFastAdapter
-            .addEventHook(object : ClickEventHook<SearchPropositionItem>() {
+            .addEventHook(object : ClickEventHook<PropositionModel>() {
                 override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
                     if (viewHolder is BindingViewHolder<*>
-                        && viewHolder.binding is ItemSearchPropositionBinding
+                        && viewHolder.binding is PropositionItemBinding
                     ) {
-                        return (viewHolder.binding as ItemSearchPropositionBinding)
+                        return (viewHolder.binding as PropositionItemBinding)
                             .root
                     }
                     return super.onBind(viewHolder)
@@ -1091,7 +1086,7 @@ class WallpaperPreviewActivity :
                 // click is handled only through the root returned by onBind.
                 override fun onBindMany(viewHolder: RecyclerView.ViewHolder): List<View>? {
                     if (viewHolder is BindingViewHolder<*>
-                        && viewHolder.binding is ItemSearchPropositionBinding
+                        && viewHolder.binding is PropositionItemBinding
                     ) {
                         return null
                     }
@@ -1101,8 +1096,8 @@ class WallpaperPreviewActivity :
                 override fun onClick(
                     v: View,
                     position: Int,
-                    fastAdapter: FastAdapter<SearchPropositionItem>,
-                    item: SearchPropositionItem
+                    fastAdapter: FastAdapter<PropositionModel>,
+                    item: PropositionModel
                 ) {
                     search(
                         item.proposition.v, item
@@ -1128,7 +1123,7 @@ class WallpaperPreviewActivity :
 
     /**
      * Every exception is swallowed, so a missing root layout or a failure here only skips the
-     * snackbar. -1 is Snackbar.LENGTH_SHORT.
+     * snackbar.
      */
     private fun showSnackbar(
         actionValues: ActionValues
@@ -1139,7 +1134,7 @@ class WallpaperPreviewActivity :
             if (rootLayout != null) {
                 val snackbar = Snackbar.make(
                     rootLayout,
-                    getString(R.string.wallpaper_saved), -1
+                    getString(R.string.wallpaper_saved), Snackbar.LENGTH_SHORT
                 )
                 snackbar.setAction(
                     getString(
@@ -1154,7 +1149,7 @@ class WallpaperPreviewActivity :
                 snackbar.show()
                 val file = actionValues.file
                 if (file != null) {
-                    WallpaperDownloader.SingleMediaScanner(
+                    DownloadAction.SingleMediaScanner(
                         this,
                         file
                     )
@@ -1175,22 +1170,22 @@ class WallpaperPreviewActivity :
             .execute(actionValues.file)
     }
 
-    private fun showShareConfirmation() {
+    private fun showAutoChangeEnabledInfo() {
         showMessageDialog(getString(R.string.wallpaper_set_info) + "\n\n" + getString(R.string.wallpaper_set_hint)) {
             ignoreDialogAction()
         }
     }
 
-    private fun isMp4(it: ActionValues): Boolean {
-        return it.isMp4
+    private fun isMp4(values: ActionValues): Boolean {
+        return values.isMp4
     }
 
-    private fun isNotMp4(it: ActionValues): Boolean {
-        return !it.isMp4
+    private fun isNotMp4(values: ActionValues): Boolean {
+        return !values.isMp4
     }
 
-    private fun getFileOf(it: ActionValues): File? {
-        return it.file
+    private fun getFileOf(values: ActionValues): File? {
+        return values.file
 
     }
 
@@ -1227,8 +1222,8 @@ class WallpaperPreviewActivity :
 
     private fun observeExitEvents() {
         disposables.add(
-                entranceExitStore
-                    .execute(EntranceExitRepository.State.Exit)
+                getEntranceImageUseCase
+                    .execute(GetEntranceImageUseCase.State.Exit)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { throwable: Throwable ->
@@ -1236,7 +1231,7 @@ class WallpaperPreviewActivity :
                         throwable
                     )
                 },
-                { state: EntranceExitRepository.EntranceResult ->
+                { state: GetEntranceImageUseCase.EntranceResult ->
                     this.storeExitState(
                         state
                     )
@@ -1249,7 +1244,7 @@ class WallpaperPreviewActivity :
         println(message)
     }
 
-    private fun storeExitState(exitState: EntranceExitRepository.EntranceResult) {
+    private fun storeExitState(exitState: GetEntranceImageUseCase.EntranceResult) {
         this.exitState = exitState
     }
 
@@ -1290,26 +1285,26 @@ class WallpaperPreviewActivity :
      * onCategoryChangeRequested maps back to tabs.
      */
     private fun selectRootCategory() {
-        wallpaperStore.changeListMode(ListType.New)
-        wallpaperStore.requestCategoryChange("0")
+        categoriesProvider.changeListMode(ListMode.New)
+        categoriesProvider.requestCategoryChange("0")
     }
 
     private fun selectFavourites() {
-        wallpaperStore.changeListMode(ListType.Favourites)
+        categoriesProvider.changeListMode(ListMode.Favourites)
     }
 
     private fun selectMyAnimations() {
-        wallpaperStore.changeListMode(ListType.New)
-        wallpaperStore.requestCategoryChange("1001")
+        categoriesProvider.changeListMode(ListMode.New)
+        categoriesProvider.requestCategoryChange("1001")
     }
 
     private fun selectLiveWallpapers() {
-        wallpaperStore.changeListMode(ListType.New)
-        wallpaperStore.requestCategoryChange("143")
+        categoriesProvider.changeListMode(ListMode.New)
+        categoriesProvider.requestCategoryChange("143")
     }
 
     private fun onCategoriesLoaded(
-        categoryObserver: ParameterAction<List<String>>,
+        categoryObserver: ParametrizedAction<List<String>>,
         categories: List<String>
     ) {
         hideSearch()
@@ -1336,7 +1331,7 @@ class WallpaperPreviewActivity :
     private fun showSearchResults(categories: List<String>) {
         binding.noSearchResultText.hide()
         val favouritesShown =
-            wallpaperStore.currentListMode == ListType.Favourites
+            categoriesProvider.currentListMode == ListMode.Favourites
         if (!favouritesShown) {
             binding.noSearchResultText.visibility =
                 if (categories.isEmpty()) View.VISIBLE else View.GONE
@@ -1363,7 +1358,7 @@ class WallpaperPreviewActivity :
      * A negative wallpaperId makes the values fail this check, so they are never run from
      * actionValues.
      */
-    private fun canDownloadFromAssets(values: ActionValues): Boolean {
+    private fun hasWallpaperId(values: ActionValues): Boolean {
         return values.wallpaperId >= 0
     }
 
@@ -1381,7 +1376,7 @@ class WallpaperPreviewActivity :
      */
     private fun onEntranceOrExitClick() {
         val tag = binding.entranceRoot.entranceRoot.tag
-        val result: Pair<EntranceExitRepository.EntranceResult?, Boolean> = when (tag) {
+        val result: Pair<GetEntranceImageUseCase.EntranceResult?, Boolean> = when (tag) {
             "Entrance" -> entranceState to false
 
             "Exit" -> exitState to true
@@ -1409,7 +1404,7 @@ class WallpaperPreviewActivity :
                 this.openMarketPage(marketId)
                 this.hideEntranceView(isExit)
             } else if (categoryId != null) {
-                this.withPreviewFragment { fragment: CategoryListFragment ->
+                this.withCategoryListFragment { fragment: CategoryListFragment ->
                     fragment.categoryClickAction()
                         .execute(categoryId)
                 }
@@ -1502,17 +1497,17 @@ class WallpaperPreviewActivity :
     }
 
     private fun getSetWallpaperAction(
-        fragmentResultAction: ParameterAction<Pair<WallpaperOption, Boolean>>,
-        progressAction: ParameterAction<Boolean>
+        fragmentResultAction: ParametrizedAction<Pair<WallpaperOption, Boolean>>,
+        progressAction: ParametrizedAction<Boolean>
     ) {
         val afterSetAction =
-            ParameterAction<ActionValues> {
+            ParametrizedAction<ActionValues> {
                 this.scheduleSetWallpaper(
                     it
                 )
             }
 
-        val wallpaperSetter = LiveWallpaperSetter(
+        val wallpaperSetter = SetAsCutAction(
             this, progressAction,
             Actions.combine(
                 afterSetAction,
@@ -1532,7 +1527,7 @@ class WallpaperPreviewActivity :
     }
 
     /**
-     * This matches scheduleDelayedAction but waits 3000 ms. It runs after LiveWallpaperSetter
+     * This matches scheduleDelayedAction but waits 3000 ms. It runs after SetAsCutAction
      * reports that a wallpaper was set.
      */
     private fun scheduleSetWallpaper(values: ActionValues) {
@@ -1554,28 +1549,28 @@ class WallpaperPreviewActivity :
             )
     }
 
-    private fun applyWallpaper(setOnLockscreen: Boolean) {
+    private fun requestConsent(tagForUnderAgeOfConsent: Boolean) {
         val consentManager =
             ConsentManager.getInstance(
                 this.applicationContext
             )
         consentManager
             .requestConsent(
-                this, setOnLockscreen,
+                this, tagForUnderAgeOfConsent,
                 {
-                    this.showExitDialog()
+                    this.showConsentRequiredDialog()
                 }, { error: com.google.android.ump.FormError? ->
-                    this.onSetWallpaperResult(
+                    this.onConsentResult(
                         consentManager, error
                     )
                 })
     }
 
     /**
-     * Ads are initialised only when consent allows them. clearAutoChangeState runs whether or not
+     * Ads are initialised only when consent allows them. refreshEntranceContent runs whether or not
      * an error occurred.
      */
-    private fun onSetWallpaperResult(
+    private fun onConsentResult(
         consentManager: ConsentManager,
         error: com.google.android.ump.FormError?
     ) {
@@ -1591,7 +1586,7 @@ class WallpaperPreviewActivity :
         if (consentManager.isPrivacyOptionsNeeded()) {
             this.invalidateOptionsMenu()
         }
-        clearAutoChangeState()
+        refreshEntranceContent()
     }
 
     /**
@@ -1658,8 +1653,8 @@ class WallpaperPreviewActivity :
         }
         builder.setContentTitle(title)
         builder.setAutoCancel(true)
-        // -1 is DEFAULT_ALL: the default sound, vibration and lights.
-        builder.setDefaults(-1)
+        // The default sound, vibration and lights.
+        builder.setDefaults(Notification.DEFAULT_ALL)
         val version = Build.VERSION.SDK_INT
         if (bitmap != null) {
             builder.setStyle(
@@ -1745,13 +1740,13 @@ class WallpaperPreviewActivity :
      * exit view.
      */
     override fun finish() {
-        wallpaperStore.clearCurrent()
+        categoriesProvider.clearCurrent()
         super.finish()
     }
 
     override fun onRetryClicked() {
         super.onRetryClicked()
-        closeSignal.execute(null)
+        retrySignal.execute(null)
     }
 
     /**
@@ -1760,15 +1755,14 @@ class WallpaperPreviewActivity :
      */
     override fun onDestroy() {
         super.onDestroy()
-        wallpaperStore.categoryChangeObservers.unregister(categoryChangeObserver)
-        wallpaperStore.categoryChangeRequestObserver.unregister(categoryChangeRequestObserver)
+        categoriesProvider.categoryChangeObservers.unregister(categoryChangeObserver)
+        categoriesProvider.categoryChangeRequestObserver.unregister(categoryChangeRequestObserver)
         disposables.dispose()
     }
 
     /**
      * requestPermissionLauncher is lateinit and set only on API 33 and later, the same branch in
-     * which it is launched here. The permission is requested only while it is not granted,
-     * compared against 0 (PERMISSION_GRANTED). It is skipped when the activity is finishing or
+     * which it is launched here. The permission is requested only while it is not granted. It is skipped when the activity is finishing or
      * destroyed.
      */
     private fun ensureNotificationPermission() {
@@ -1784,7 +1778,7 @@ class WallpaperPreviewActivity :
                             this,
                             notificationPermission
                         )
-                    != 0
+                    != PackageManager.PERMISSION_GRANTED
                 ) {
                     this.requestPermissionLauncher
                         .launch(
@@ -1799,10 +1793,10 @@ class WallpaperPreviewActivity :
     }
 
     /**
-     * Both retry and cancel call applyWallpaper again, so the consent dialog keeps coming back
+     * Both retry and cancel call requestConsent again, so the consent dialog keeps coming back
      * until consent is given.
      */
-    private fun showExitDialog() {
+    private fun showConsentRequiredDialog() {
         val dialog =
             Dialog(this)
         dialog.requestWindowFeature(
@@ -1818,36 +1812,36 @@ class WallpaperPreviewActivity :
             R.id.dialogMessage
         )).text = getString(R.string.consent_required)
 
-        val applyWallpaperButton = dialog
+        val retryButton = dialog
             .requireViewById<Button>(
                 R.id.dialogButton
             )
-        applyWallpaperButton.setText(R.string.consent_retry)
-        applyWallpaperButton.setOnClickListener { view: View ->
-            onExitDialogConfirm(
+        retryButton.setText(R.string.consent_retry)
+        retryButton.setOnClickListener { view: View ->
+            onConsentRetryClick(
                 dialog,
                 view
             )
         }
 
         dialog.setOnCancelListener { dialogInterface: DialogInterface ->
-            onExitDialogCancel(
+            onConsentDialogCancel(
                 dialogInterface
             )
         }
         dialog.show()
     }
 
-    private fun onExitDialogConfirm(
+    private fun onConsentRetryClick(
         dialog: Dialog,
         view: View
     ) {
-        applyWallpaper(false)
+        requestConsent(false)
         dialog.dismiss()
     }
 
-    private fun onExitDialogCancel(dialog: DialogInterface) {
-        applyWallpaper(false)
+    private fun onConsentDialogCancel(dialog: DialogInterface) {
+        requestConsent(false)
     }
 
 
@@ -1906,7 +1900,7 @@ class WallpaperPreviewActivity :
      * Acts on the first CategoryListFragment that is attached; when there is none, the action is
      * silently skipped.
      */
-    private fun withPreviewFragment(action: (CategoryListFragment) -> Unit) {
+    private fun withCategoryListFragment(action: (CategoryListFragment) -> Unit) {
         val fragments =
             supportFragmentManager
                 .fragments
@@ -1987,8 +1981,8 @@ class WallpaperPreviewActivity :
      * The second element is always false, so fragments are told the result was not a video
      * whatever the values say.
      */
-    private fun toOptionPair(it: ActionValues): Pair<WallpaperOption, Boolean> {
-        return it.option to false
+    private fun toOptionPair(values: ActionValues): Pair<WallpaperOption, Boolean> {
+        return values.option to false
     }
 
     private fun openMarketPage(

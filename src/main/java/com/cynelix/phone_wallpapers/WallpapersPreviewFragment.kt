@@ -87,10 +87,10 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
                     // Neighbours at index -1 or past the end can throw, so each lookup is guarded
                     // and the error ignored.
                     tryCatchFunc {
-                        (adapter.getItem(position - 1) as? SingleWallpaperFragment)?.closeAction()
+                        adapter.getItem(position - 1).closeAction()
                     }
                     tryCatchFunc {
-                        (adapter.getItem(position + 1) as? SingleWallpaperFragment)?.closeAction()
+                        adapter.getItem(position + 1).closeAction()
                     }
                     hideCategoriesIfNeeded()
                     updateArrows()
@@ -113,7 +113,7 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
             }
         }
         bindingg.fakeBtn.setOnClickListener {
-            changeWallpaperFavouriteState()
+            countHiddenButtonTaps()
         }
 
         bindingg.btnPrevious.setOnClickListener {
@@ -133,7 +133,7 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
     }
 
     // Ten taps show server and ad counter details in a toast
-    private fun changeWallpaperFavouriteState() {
+    private fun countHiddenButtonTaps() {
         // Shares the counter with the hidden text, so mixed taps on both can reach ten.
         clickCounter++
 
@@ -168,13 +168,13 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
         val currentCategoryContent = categoriesProvider.getCurrentCategoryContent()
         // For three items the labels are "1/3", "2/3" and "3/3", and only the first and last get
         // the edge flags.
-        val maxIndex = currentCategoryContent.size
+        val count = currentCategoryContent.size
         return currentCategoryContent.mapIndexed { index, it ->
             SingleWallpaperFragment.newInstance(
                 it,
-                "${index + 1}/${maxIndex}",
+                "${index + 1}/${count}",
                 index == 0,
-                index == maxIndex - 1,
+                index == count - 1,
             )
         }
     }
@@ -204,12 +204,12 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
             }
         }
     }
-    fun notifyOperationFinished(it: WallpaperOption) {
+    fun notifyOperationFinished(option: WallpaperOption) {
         // Any failure while looking up the current page is ignored, so the notification is simply
         // dropped.
         try {
             ((bindingg.pager.adapter as? FragmentStateViewPageAdapter)?.getItem(bindingg.pager.currentItem) as? SingleWallpaperFragment)
-                ?.notifyOperationFinished(it)
+                ?.notifyOperationFinished(option)
         } catch (_: Exception) {
 
         }
@@ -253,12 +253,12 @@ class WallpapersPreviewFragment : BaseInitializerFragment<WallpapersPreviewFragm
     }
 
     fun updateArrows() {
-        ((bindingg.pager.adapter as? FragmentStateViewPageAdapter)?.count ?: 1).dec().let { count ->
+        ((bindingg.pager.adapter as? FragmentStateViewPageAdapter)?.count ?: 1).dec().let { lastIndex ->
             val pos = bindingg.pager.currentItem
             if (pos < 1) bindingg.btnPrevious.hide()
             else bindingg.btnPrevious.show()
             // The next arrow shows only while the position is before the last index.
-            if (pos < count) bindingg.btnNext.show()
+            if (pos < lastIndex) bindingg.btnNext.show()
             else bindingg.btnNext.hide()
         }
     }

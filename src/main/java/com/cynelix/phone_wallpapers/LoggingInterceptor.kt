@@ -8,7 +8,7 @@ import java.io.IOException
 /**
  * Logs request and response headers and the round-trip time to Logcat.
  */
-class LoggingInterceptor2 : Interceptor {
+class LoggingInterceptor : Interceptor {
     companion object {
         private const val TAG = "LoggingInterceptor"
     }
