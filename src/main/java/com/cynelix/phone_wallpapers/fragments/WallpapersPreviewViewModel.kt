@@ -82,7 +82,7 @@ class WallpapersPreviewViewModel(
         val currentCategoryContent = categoriesProvider.getCurrentCategoryContent()
         val num = currentCategoryContent.size
         // True for every state other than ON.
-        val isAllowAdManager = getAppComponent().serverConfig.ads.previewAdState != AdAvailableOption.ON
+        val isAllowAdManager = serverConfig.ads.previewAdState != AdAvailableOption.ON
         // More than 20 wallpapers in the category turns on the rate prompt for each item.
         val askForRate = currentCategoryContent.size > 20
         val closestRatio = getClosestScreenRatioForMp4(context, serverConfig.screenRatios)
